@@ -1,0 +1,13 @@
+package com.melrirex.ogawaworld.bleconnect;
+
+import com.clj.fastble.BleManager;
+import com.melrirex.base.base.BaseApp;
+
+public class MyApp extends BaseApp {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Runs once at app start, after the base setup, so BLE is ready before any screen uses it.
+        BleManager.getInstance().init(this);
+    }
+}

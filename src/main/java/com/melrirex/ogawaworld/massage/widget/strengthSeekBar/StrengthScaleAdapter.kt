@@ -1,0 +1,36 @@
+package com.melrirex.ogawaworld.massage.widget.strengthSeekBar
+
+import android.widget.TextView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.melrirex.ogawaworld.device628y3.R
+
+class StrengthScaleAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.layout_item_strength_scale_list) {
+
+    private var selectPosition = 0
+
+    override fun convert(holder: BaseViewHolder, item: String) {
+        // The position is looked up from the item string, so items must be unique; a duplicate
+        // would resolve to its first index. The label shows that index, not the item.
+        val indexPosition = getItemPosition(item)
+        val textView = holder.getView<TextView>(R.id.textView)
+        textView.text = indexPosition.toString()
+        textView.isSelected = indexPosition == selectPosition
+
+        // The selected level is drawn 1.5 times larger; the else branch resets views that are
+        // recycled.
+        if (indexPosition == selectPosition) {
+            textView.scaleX = 1.5f
+            textView.scaleY = 1.5f
+        } else {
+            textView.scaleX = 1.0f
+            textView.scaleY = 1.0f
+        }
+    }
+
+    fun setSelected(position: Int) {
+        selectPosition = position
+        notifyDataSetChanged()
+    }
+}

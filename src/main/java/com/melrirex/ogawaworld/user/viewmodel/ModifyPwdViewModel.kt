@@ -1,0 +1,33 @@
+package com.melrirex.ogawaworld.user.viewmodel
+
+import com.melrirex.base.launch
+import com.melrirex.base.livedata.SingleLiveEvent
+import com.melrirex.base.network.RetrofitManager
+import com.melrirex.base.viewmodel.BaseViewModel
+import com.melrirex.ogawaworld.user.UserApiService
+import com.melrirex.ogawaworld.user.bean.request.ModifyPwdRequest
+
+class ModifyPwdViewModel: BaseViewModel() {
+
+    var mModifyPwdRequest = ModifyPwdRequest()
+    var msg = ""
+    var requestState = SingleLiveEvent<Int>()
+    fun modifyPwd(){
+        launch ({
+            // Cleared first so text from an earlier attempt is not read as this one's.
+            msg = ""
+            requestState.value = LOADING
+            val bean = RetrofitManager.INSTANCE.createService(UserApiService::class.java).modifyPwd(mModifyPwdRequest)
+            // SUCCESS only marks the request as finished; the server's errMsg is kept in msg
+            // whatever the outcome.
+            msg = bean.errMsg
+            requestState.value = SUCCESS
+        },{
+            // Loading ends here as well; the error text is passed on through msg
+            requestState.value =
+                SUCCESS
+            msg = it.message.toString()
+        },{})
+    }
+
+}
