@@ -42,6 +42,18 @@ fun BaseViewModel.launch(
     }
 }
 
+/**
+ * view model launch with only the suspend block, so that `launch { ... }` passes its lambda as the block
+ */
+fun BaseViewModel.launch(block: suspend CoroutineScope.() -> Unit): Job = launch(block, {}, {})
+
+/**
+ * Same as [BaseResponseBean.dataConvert]; a null response fails like an error response.
+ */
+@JvmName("dataConvertResponse")
+fun <T> dataConvert(response: BaseResponseBean<T>?): T =
+    (response ?: throw Exception("Empty response")).dataConvert()
+
 fun <T> BaseResponseBean<T>.dataConvert(): T {
     // Any errCode other than "0" throws with errMsg, so data is returned only for "0".
     if (this.errCode != "0") {

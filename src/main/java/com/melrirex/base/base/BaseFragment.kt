@@ -51,7 +51,7 @@ abstract class BaseFragment : Fragment() {
      * @param msg 提示文字
      */
     fun showLoadingDialog(
-        msg: String = getString(R.string.waiting),
+        msg: String? = getString(R.string.waiting),
         canceledOnTouchOutside: Boolean = true
     ) {
         // The dialog is created lazily on first use and reused afterwards.
@@ -116,6 +116,13 @@ abstract class BaseFragment : Fragment() {
             }
         }
     }
+
+    /**
+     * 状态监听, for a view model other than the fragment's own; [isEnd] turns the failure toast on, [isShowDialog] (default
+     * [isShow]) the waiting dialog.
+     */
+    fun stateObserver(viewModel: BaseViewModel, isShow: Boolean = true, isEnd: Boolean = true, isShowDialog: Boolean = isShow) =
+        viewModel.stateObserver(isShowDialog, isEnd)
 
     /**
      * 未登录提示并跳转登录页

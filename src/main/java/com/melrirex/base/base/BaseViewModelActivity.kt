@@ -12,6 +12,9 @@ abstract class BaseViewModelActivity<VM : BaseViewModel>() : BaseActivity() {
 
     lateinit var viewModel: VM
 
+    @JvmName("requireViewModel")
+    fun getViewModel(): VM = viewModel
+
     abstract fun setVMClass(): Class<VM>
 
     override fun initView() {

@@ -19,8 +19,6 @@ class DatePickDialog(context: Context): BottomSheetDialog(context, R.style.Botto
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             dismiss()
         }
-
-        timeUtil = TimeUtil(context)
     }
 
     fun setTitle(title: String): DatePickDialog {
@@ -46,7 +44,7 @@ class DatePickDialog(context: Context): BottomSheetDialog(context, R.style.Botto
     private var year = 0
     private var month = 1
     private var day = 1
-    private lateinit var timeUtil: TimeUtil
+    private val timeUtil = TimeUtil(context)
     private lateinit var months: Array<String>
     private lateinit var days: Array<String>
     private lateinit var years: Array<String>

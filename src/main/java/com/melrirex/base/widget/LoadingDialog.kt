@@ -19,7 +19,7 @@ class LoadingDialog(context: Context): Dialog(context) {
         setContentView(R.layout.dialog_loading)
     }
 
-    fun setMsg(msg: String) {
+    fun setMsg(msg: String?) {
         findViewById<TextView>(R.id.tv_msg).text = msg
     }
 }

@@ -7,6 +7,8 @@ public class MyApp extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        // BaseApp leaves ARouter to the app itself for this package.
+        initARouter();
         // Runs once at app start, after the base setup, so BLE is ready before any screen uses it.
         BleManager.getInstance().init(this);
     }

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.fragment_start.*
 
 class StartFragment : BaseFragment() {
 
-    override val layoutId: Int = R.layout.fragment_start
+    override fun getLayoutId(): Int = R.layout.fragment_start
 
     override fun initView() {
         // Sync the button with the checkbox before the listener exists, so it starts in the right
