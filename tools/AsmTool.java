@@ -26,6 +26,7 @@ public class AsmTool {
         {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
         {"android/support/v7/widget/LinearLayoutManager", "androidx/recyclerview/widget/LinearLayoutManager"},
         {"android/support/v7/app/", "androidx/appcompat/app/"},
+        {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
         {"android/support/design/widget/", "com/google/android/material/appbar/"},
     };
     static final Set<String> unmapped = new TreeSet<>();

@@ -17,14 +17,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.melrirex.base.constants.PathConstants;
+import com.melrirex.base.utils.GlideEngine;
+import com.melrirex.base.utils.statusbar.SystemStatusBarUtil;
 import com.melrirex.ogawaworld.LibQrCode.core.QRCodeView;
 import com.melrirex.ogawaworld.LibQrCode.core.ScanBoxView;
-import com.melrirex.ogawaworld.LibQrCode.util.GlideEngine;
-import com.melrirex.ogawaworld.LibQrCode.util.SystemStatusBarUtil;
 import com.melrirex.ogawaworld.LibQrCode.zxing.ZXingView;
 
 import java.util.List;
@@ -38,6 +40,7 @@ import kr.co.namee.permissiongen.PermissionSuccess;
  * Scan screen. A non-empty result is returned as extra "CaptureIsbn" with "type" set to "input"
  * and RESULT_OK. Back returns result code 0.
  */
+@Route(path = PathConstants.QRCODE_SCAN_ACTIVITY)
 public class QRCodeScanActivity extends AppCompatActivity implements View.OnClickListener, QRCodeView.Delegate {
     private static final String TAG = "QRCodeScanActivity";
 
@@ -384,5 +387,10 @@ public class QRCodeScanActivity extends AppCompatActivity implements View.OnClic
             fragment.setCancelable(false);
             fragment.show(getFragmentManager(), TAG);
         }
+    }
+
+    /** The same screen under the Wi-Fi pairing path (ARouter takes one path per class). */
+    @Route(path = PathConstants.WIFI_NET_QR_CODE_SCAN_ACTIVITY)
+    public static class WifiNet extends QRCodeScanActivity {
     }
 }

@@ -48,19 +48,19 @@ interface MainApiService {
      * 获取设备类型
      */
     @GET(value = "/api/deviceService/v1/category")
-    suspend fun getDeviceCategory(): BaseResponseBean<MutableList<DeviceCategoryBean?>?>
+    suspend fun getDeviceCategory(): BaseResponseBean<MutableList<DeviceCategoryBean>?>
 
     /**
      * 获取设备类型详情
      */
     @GET(value = "/api/deviceService/v1/deviceTypes")
-    suspend fun getDeviceDetail(@Query("categoryId") categoryId: Int, @Query("platCode") platCode: String = "OGAWAWORLD"): BaseResponseBean<MutableList<DeviceListDetailBean?>?>
+    suspend fun getDeviceDetail(@Query("categoryId") categoryId: Int, @Query("platCode") platCode: String = "OGAWAWORLD"): BaseResponseBean<MutableList<DeviceListDetailBean>?>
 
     /**
      * 搜索设备
      */
     @GET(value = "/api/deviceService/v1/deviceTypes/search")
-    suspend fun queryDevice(@Query("name") name: String, @Query("platCode") platCode: String = "OGAWAWORLD"): BaseResponseBean<MutableList<DeviceListDetailBean?>?>
+    suspend fun queryDevice(@Query("name") name: String, @Query("platCode") platCode: String = "OGAWAWORLD"): BaseResponseBean<MutableList<DeviceListDetailBean>?>
 
 
     @HTTP(method = "DELETE", path = "/api/deviceService/v1/userDevices/deviceIds", hasBody = true)
@@ -80,7 +80,7 @@ interface MainApiService {
     suspend fun getDeviceList(
         @Query("appId") appId: String? = null,
         @Query("platCode") platCode: String = "OGAWAWORLD"
-    ): BaseResponseBean<MutableList<UserDeviceBean?>>
+    ): BaseResponseBean<MutableList<UserDeviceBean>>
 
     @POST(value = "/api/deviceService/v1/deviceShare")
     suspend fun deviceShare(

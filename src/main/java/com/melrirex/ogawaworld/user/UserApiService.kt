@@ -12,6 +12,7 @@ import com.melrirex.ogawaworld.user.bean.response.UserInfoBean
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -34,6 +35,7 @@ interface UserApiService {
         @Query("type") type: String, @Query("platform") platform: String = "OGAWAWORLD"
     ): BaseResponseBean<String>
 
+    @FormUrlEncoded
     @POST("/api/uac/v1/user/password/set")
     suspend fun setPsw(@Field("password") password: String): BaseResponseBean<String>
 

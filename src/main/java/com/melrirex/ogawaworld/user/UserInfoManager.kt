@@ -9,4 +9,12 @@ import com.melrirex.ogawaworld.user.bean.response.UserInfoBean
      * null.
      */
     var userInfo:UserInfoBean? = null
+
+    @JvmName("requireUserInfo")
+    fun getUserInfo(): UserInfoBean? = userInfo
+
+    @JvmName("putUserInfo")
+    fun setUserInfo(info: UserInfoBean?) {
+        userInfo = info
+    }
 }

@@ -4,7 +4,7 @@ import com.melrirex.base.bean.BaseResponseBean
 import com.melrirex.ogawaworld.wifinet.bean.SnResponseBean
 import com.melrirex.ogawaworld.wifinet.bean.request.BindDeviceBean
 import com.melrirex.ogawaworld.wifinet.bean.request.ModifyDeviceBean
-import com.melrirex.ogawaworld.wifinet.bean.response.BindDeviceResponse
+import com.melrirex.ogawaworld.basecommon.bean.BindDeviceResponse
 
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -1,10 +1,16 @@
 package com.melrirex.base.utils.statusbar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 /**
- * Reads the system status bar's size.
+ * Reads the system status bar's size and colours it.
  */
 public class SystemStatusBarUtil {
 
@@ -21,5 +27,15 @@ public class SystemStatusBarUtil {
             }
         }
         return Math.round(DEFAULT_STATUS_BAR_HEIGHT_DP * resources.getDisplayMetrics().density);
+    }
+
+    /** A white status bar with dark icons (where the system allows them) above a light screen. */
+    public static void setStatusBar(Activity activity) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
     }
 }

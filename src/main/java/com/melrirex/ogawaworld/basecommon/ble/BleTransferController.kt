@@ -229,7 +229,7 @@ class BleTransferController private constructor() {
             } else {
                 sn
             }
-            LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE").postDelay(data, 1000)
+            LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE", String::class.java).postDelay(data, 1000)
             DataManager.getInstance().serialNumber = data
             SpUtil.set("sn", data)
         } else if (data.startsWith("7BB611")) {
@@ -243,11 +243,11 @@ class BleTransferController private constructor() {
             } else {
                 sn
             }
-            LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE").postDelay(data, 1000L)
+            LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE", String::class.java).postDelay(data, 1000L)
             DataManager.getInstance().serialNumber = data
             SpUtil.set("sn", data)
         } else {
-            LiveEventBus.get("RECEIVER_DATA").post(data)
+            LiveEventBus.get("RECEIVER_DATA", String::class.java).post(data)
         }
         // The helper and callbacks get the original message, not the stripped serial.
         BleHelper.getInstance().analyse(message)

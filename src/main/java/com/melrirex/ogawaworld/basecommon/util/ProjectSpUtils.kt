@@ -32,6 +32,13 @@ fun setUserToken(token: String) {
     SpUtil.set("user_token", token)
 }
 
+@JvmName("saveUserToken")
+fun String.setUserToken() = setUserToken(this)
+
+/** The saved token, "" when logged out. */
+@get:JvmName("userToken")
+val userToken: String get() = getUserToken()
+
 
 /**
  * Remove User Token
@@ -48,6 +55,9 @@ fun getUser(): UserBean?{
 fun setUser(user: UserBean){
     SpUtil.set("com.melrirex.ogawaworld.user.user",user)
 }
+
+@JvmName("saveUser")
+fun UserBean.setUser() = setUser(this)
 fun removeUser(){
     SpUtil.remove("com.melrirex.ogawaworld.user.user")
 }
@@ -69,6 +79,13 @@ fun getUserId(): String {
 fun setUserId(id: String) {
     SpUtil.set("user_id", id)
 }
+
+@JvmName("saveUserId")
+fun String.setUserId() = setUserId(this)
+
+/** The saved user id, "" when logged out. */
+@get:JvmName("userId")
+val userId: String get() = getUserId()
 
 /**
  * Remove User Id

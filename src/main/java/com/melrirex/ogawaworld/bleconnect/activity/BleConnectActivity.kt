@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -27,6 +28,7 @@ import com.clj.fastble.exception.BleException
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melrirex.base.toPx
 import com.melrirex.base.base.BaseViewModelActivity
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.base.network.Constant
 import com.melrirex.base.utils.CommonUtil
 import com.melrirex.base.utils.printNoNull
@@ -40,6 +42,7 @@ import com.melrirex.ogawaworld.bleconnect.dialog.ConnectFailedDialog
 import com.melrirex.ogawaworld.bleconnect.viewmodel.BleConnectViewModel
 import com.yanzhenjie.permission.AndPermission
 
+@Route(path = PathConstants.BLE_SCAN_ACTIVITY)
 class BleConnectActivity : BaseViewModelActivity<BleConnectViewModel>() {
 
     private lateinit var adapter: BleListAdapter
@@ -161,7 +164,7 @@ class BleConnectActivity : BaseViewModelActivity<BleConnectViewModel>() {
         }
 
         viewModel.deviceUUID.observe(this) {
-            LiveEventBus.get("MODIFY_DEVICE_UUID_SUCCESS")
+            LiveEventBus.get("MODIFY_DEVICE_UUID_SUCCESS", String::class.java)
                 .post(it)
         }
 
@@ -187,7 +190,7 @@ class BleConnectActivity : BaseViewModelActivity<BleConnectViewModel>() {
         }
         AndPermission.with(this)
             .runtime()
-            .permission(arrayOf(permission))
+            .permission(permission)
             .onGranted {
                 // The list, the scan and every button handler are only set up when Bluetooth is
                 // already on.
@@ -224,7 +227,7 @@ class BleConnectActivity : BaseViewModelActivity<BleConnectViewModel>() {
         // getViewByPosition returns null for rows scrolled off screen, hence the safe calls.
         adapter.setOnItemClickListener { _, _, position ->
             val dataBean = adapter.data[position] as BleDeviceBean
-            if (dataBean.mac.printNoNull().isEmpty()) {
+            if (printNoNull(dataBean.mac).isEmpty()) {
                 ToastUtils.showShort(getString(R.string.device_no_mac))
                 return@setOnItemClickListener
             }

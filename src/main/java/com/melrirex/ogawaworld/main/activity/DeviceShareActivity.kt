@@ -2,14 +2,17 @@ package com.melrirex.ogawaworld.main.activity
 
 import android.widget.EditText
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
 import com.melrirex.base.base.BaseViewModelActivity
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.base.utils.AppUtil
 import com.melrirex.base.utils.isEmptyStr
 import com.melrirex.ogawaworld.main.R
 import com.melrirex.ogawaworld.main.viewmodel.DeviceShareViewModel
 
+@Route(path = PathConstants.SCENES_DEVICE_SHARE_ACTIVITY)
 class DeviceShareActivity: BaseViewModelActivity<DeviceShareViewModel>() {
     @JvmField
     var sn: String? = ""
@@ -34,7 +37,7 @@ class DeviceShareActivity: BaseViewModelActivity<DeviceShareViewModel>() {
             val account = findViewById<EditText>(R.id.phoneEt).text.toString()
 
             // Empty or non-email input is rejected before any request is made.
-            if (account.isEmptyStr() || !AppUtil.emailFormat(account)) {
+            if (isEmptyStr(account) || !AppUtil.emailFormat(account)) {
                 ToastUtils.showShort(getString(R.string.input_phone_num))
                 return@setOnClickListener
             }

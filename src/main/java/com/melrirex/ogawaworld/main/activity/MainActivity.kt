@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
 import com.clj.fastble.BleManager
@@ -18,6 +19,7 @@ import com.jaeger.library.StatusBarUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melrirex.base.adapter.FragmentAdapter
 import com.melrirex.base.base.BaseViewModelActivity
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.base.utils.AppUtil
 import com.melrirex.base.utils.CommonUtil
 import com.melrirex.base.utils.DownloadListener
@@ -33,6 +35,7 @@ import com.yanzhenjie.permission.AndPermission
 import kotlinx.android.synthetic.main.activity_main.*
 import java.io.File
 
+@Route(path = PathConstants.MAIN_ACTIVITY)
 class MainActivity : BaseViewModelActivity<CommonViewModel>(), DownloadListener {
 
     var backTime: Long = 0L
@@ -120,9 +123,9 @@ class MainActivity : BaseViewModelActivity<CommonViewModel>(), DownloadListener 
         LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE", String::class.java).observeForever {
             if (CommonUtil.isActivityTop(MainActivity::class.java, this)) {
                 if (vp_main.currentItem == 0) {
-                    LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE_HOME").post(it)
+                    LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE_HOME", String::class.java).post(it)
                 } else if (vp_main.currentItem == 1) {
-                    LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE_NET").post(it)
+                    LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE_NET", String::class.java).post(it)
                 }
             }
 

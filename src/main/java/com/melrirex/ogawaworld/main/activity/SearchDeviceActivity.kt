@@ -121,7 +121,7 @@ class SearchDeviceActivity : BaseViewModelActivity<DeviceSearchViewModel>() {
         val rlvDevice = findViewById<RecyclerView>(R.id.rlv_search_device)
         rlvDevice.adapter = deviceAdapter
         stateObserver(true)
-        viewModel.getSearchBeans().observe(this) {
+        viewModel.searchBeans.observe(this) {
             deviceAdapter.setList(it)
             // An empty result shows the device empty view. A non-empty list is shown through
             // setList.

@@ -15,6 +15,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.LogUtils
@@ -25,6 +26,7 @@ import com.clj.fastble.data.BleDevice
 import com.clj.fastble.exception.BleException
 import com.jaeger.library.StatusBarUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.base.toPx
 import com.melrirex.base.base.BaseViewModelFragment
 import com.melrirex.base.network.Constant
@@ -47,6 +49,7 @@ import com.melrirex.ogawaworld.main.widget.DeviceNameDialog
 import com.yanzhenjie.permission.AndPermission
 import kotlinx.android.synthetic.main.fragment_main.*
 
+@Route(path = PathConstants.HOME_FRAGMENT)
 class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickListener {
 
     private var adapter = UserDeviceAdapter()
@@ -59,7 +62,7 @@ class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickL
     private var reconnectionBleDialog: ReconnectionBleDialog? = null
     private var typeCode = ""
     private var countDownTimer: CountDownTimer? = null
-    private var h5Path = ""
+    private var h5Path: String? = ""
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_main
@@ -91,7 +94,7 @@ class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickL
         // is checked. So the long-pressed item becomes the only selection, reported through
         // onCheckChange.
         adapter.setOnItemLongClickListener { _, _, position ->
-            adapter.isShowEdit = true
+            adapter.setShowEdit(true)
             showMenu()
             adapter.check(position, true)
             true
@@ -126,7 +129,7 @@ class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickL
             }
         })
         adapter.setOnItemClickListener { _, _, position ->
-            if (!adapter.isShowEdit) {
+            if (!adapter.isShowEdit()) {
                 // A network connection is needed even for bluetooth devices, since opening one
                 // ends in a server-side device lookup.
                 if (!isNetworkAvailable(requireContext())) {
@@ -314,8 +317,8 @@ class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickL
             R.id.tv_all_select -> {
                 // Turning select-all off also unchecks every row, which empties selectDevices
                 // through onCheckChange.
-                adapter.selectAll = !adapter.selectAll
-                if (!adapter.selectAll) {
+                adapter.setSelectAll(!adapter.getSelectAll())
+                if (!adapter.getSelectAll()) {
                     cancelCheck()
                 }
             }
@@ -368,7 +371,7 @@ class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickL
         StatusBarUtil.setDarkMode(activity)
         group_top.visibility = View.VISIBLE
         group_bottom.visibility = View.VISIBLE
-        adapter.selectAll = false
+        adapter.setSelectAll(false)
         (activity as? MainActivity)?.apply {
             this.setTabVisible(false)
         }
@@ -384,16 +387,16 @@ class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickL
         StatusBarUtil.setLightMode(activity)
         group_top.visibility = View.GONE
         group_bottom.visibility = View.GONE
-        adapter.isShowEdit = false
+        adapter.setShowEdit(false)
         selectDevices.clear()
         cancelCheck()
-        adapter.selectAll = false
+        adapter.setSelectAll(false)
         (activity as? MainActivity)?.apply {
             this.setTabVisible(true)
         }
     }
 
-    private fun showDeviceNameDialog(deviceId: Int, name: String, id: Int) {
+    private fun showDeviceNameDialog(deviceId: Int, name: String?, id: Int) {
         // The dialog is reused, but the confirm listener is set again on each call, so it always
         // carries the current device's ids.
         if (deviceNameDialog == null) {
@@ -625,8 +628,8 @@ class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickL
                     if (DataManager.getInstance().serialNumber.isNullOrEmpty()) {
                         Log.e("home", "请求序列号")
                         BleTransferController.INSTANCE.sendCommand("7BA60021")
-                        mHandler.postDelayed({
-                            mHandler.sendEmptyMessage(GET_SERIAL_NUMBER)
+                        postDelayed({
+                            sendEmptyMessage(GET_SERIAL_NUMBER)
                         }, 3000)
                     }
                 }

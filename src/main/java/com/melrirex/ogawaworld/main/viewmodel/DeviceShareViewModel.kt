@@ -45,7 +45,7 @@ class DeviceShareViewModel:BaseViewModel() {
         }, {})
     }
 
-    fun shareDevice(sn: String,userName:String){
+    fun shareDevice(sn: String?,userName:String){
         launch({
             var deviceShareRequest = DeviceShareRequest()
             deviceShareRequest.sn = sn

@@ -61,7 +61,7 @@ class HomeDeviceViewModel : BaseViewModel() {
         launch {
             val editDeviceBean = EditDeviceBean(id, name)
             val response = mainApi.modifyDeviceName(deviceId, editDeviceBean)
-            dataConvert<Any>(response)
+            dataConvert<Any?>(response)
             // The new name is posted only after the request and dataConvert return.
             deviceName.value = name
         }
@@ -71,7 +71,7 @@ class HomeDeviceViewModel : BaseViewModel() {
     //获取励志语
     fun getSentence(platCode: String, time: Long?) {
         launch {
-            sentence.value = dataConvert<SentenceBean>(mainApi.getSentence(platCode, time))
+            sentence.value = dataConvert<SentenceBean?>(mainApi.getSentence(platCode, time))
         }
     }
 
@@ -79,7 +79,7 @@ class HomeDeviceViewModel : BaseViewModel() {
     fun deleteDevice(deviceIds: DeviceDeleteBean) {
         launch {
             val response = mainApi.deleteDeviceById(deviceIds)
-            dataConvert<Any>(response)
+            dataConvert<Any?>(response)
             // The payload only signals; subscribers to "get_user_device" reload the device list
             // once deletion has gone through dataConvert.
             LiveEventBus.get("get_user_device", String::class.java).post("1")
@@ -113,7 +113,7 @@ class HomeDeviceViewModel : BaseViewModel() {
                 val bindDeviceRequest = BindDeviceBean()
                 bindDeviceRequest.sn= SpUtil.get("sn", "") as String
                 // The converted result is discarded; nothing is posted after binding.
-                dataConvert<Any>(mainApi.bindDevice(bindDeviceRequest))
+                dataConvert<Any?>(mainApi.bindDevice(bindDeviceRequest))
             }
         }
 

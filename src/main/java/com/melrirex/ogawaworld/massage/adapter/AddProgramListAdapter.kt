@@ -98,7 +98,7 @@ class AddProgramListAdapter(
         holderGroup.ivIcon.setImageDrawable(
             mProgramTypeList[groupPosition].imgDrawable
         )
-        return convertView
+        return convertView!!
     }
 
     override fun getChildView(
@@ -147,7 +147,7 @@ class AddProgramListAdapter(
             // the checkbox.
             notifyDataSetChanged()
         }
-        return convertView
+        return convertView!!
     }
 
     override fun isChildSelectable(groupPosition: Int, childPosition: Int): Boolean {

@@ -39,6 +39,11 @@ class MoreProgramListAdapter(onDelete: OnProgramClick) : BaseQuickAdapter<Progra
 
     private var curProgramPosition: Int = -1
 
+    fun setData(list: List<ProgramBean>) {
+        data.clear()
+        data.addAll(list)
+    }
+
     fun refreshCurProgram() {
         // A `programId` of 0 clears any existing highlight and skips the search.
         if (Device628Y2.getInstance().curProgram.programId==0) {

@@ -114,7 +114,7 @@ abstract class Device628Y2BaseActivity<VM : BaseViewModel> : BaseViewModelActivi
 
             //非按摩模式下才弹窗
             if (localClassName != "massage.ui.activity.Device628Y2MassageActivity") {
-                if (device628Y2.isLegStretchAntiPinchFlag || device628Y2.isLegLiftAntiPinchFlag) {
+                if (device628Y2.isLegStretchAntiPinchFlag || device628Y2.isLegLiftAntiPinchFlag || device628Y2.isBackAntiPinchFlag) {
                     if (antiPinchDialog == null) {
                         antiPinchDialog = AntiPinchDialog(this)
                     }

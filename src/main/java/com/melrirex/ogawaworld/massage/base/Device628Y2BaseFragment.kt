@@ -14,11 +14,13 @@ import com.melrirex.ogawaworld.basecommon.data.DataManager
  */
 abstract class Device628Y2BaseFragment<VM : BaseViewModel> : BaseViewModelFragment<VM>(),
     BleArmchairCallback {
+    @get:JvmName("bleHelper")
     protected lateinit var bleHelper: BleHelper
 
     /**
      * 用于判断状态改变
      */
+    @get:JvmName("device628Y2")
     protected val device628Y2 = Device628Y2.getInstance()!!
 
     protected val dataManager = DataManager.getInstance()!!
@@ -27,6 +29,10 @@ abstract class Device628Y2BaseFragment<VM : BaseViewModel> : BaseViewModelFragme
      * fragment 处于 onResume - onPause 状态, 值为 true , 其他时刻为 false
      */
     protected var isActive = false
+
+    protected fun getBleHelper() = bleHelper
+
+    protected fun getDevice628Y2() = device628Y2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -58,7 +58,7 @@ open class Device628Y2BaseViewModel : BaseViewModel() {
             device628Y2ApiService.collect(request)
 
             //通知收藏列表刷新
-            LiveEventBus.get("REFRESH_COLLECT_PROGRAM_LIST").postDelay(1, 1000)
+            LiveEventBus.get("REFRESH_COLLECT_PROGRAM_LIST", Int::class.java).postDelay(1, 1000)
             loadState.value = LoadState.Success()
             mCollectSuccess.value = true
         }
@@ -76,7 +76,7 @@ open class Device628Y2BaseViewModel : BaseViewModel() {
             device628Y2ApiService.cancelCollect(null, command, typeCode, type)
 
             //通知收藏列表刷新
-            LiveEventBus.get("REFRESH_COLLECT_PROGRAM_LIST").postDelay(1, 1000)
+            LiveEventBus.get("REFRESH_COLLECT_PROGRAM_LIST", Int::class.java).postDelay(1, 1000)
             loadState.value = LoadState.Success()
             mCancelSuccess.value = true
         }
@@ -99,7 +99,7 @@ open class Device628Y2BaseViewModel : BaseViewModel() {
             Device628Y2.getInstance().setCollectListAndFiltrate(convertData!!.list)
 
             //收藏列表发生变化，发送通知
-            LiveEventBus.get("COLLECT_PROGRAM_LIST_CHANGE").post(1)
+            LiveEventBus.get("COLLECT_PROGRAM_LIST_CHANGE", Int::class.java).post(1)
             loadState.value = LoadState.Success()
         }
     }

@@ -224,6 +224,6 @@ class AddProgramViewModel : Device628Y2BaseViewModel() {
         //更新列表
         dbProgramBeanList.saveAll()
         // The event is posted after saving, so listeners reload the stored selection.
-        LiveEventBus.get("REFRESH_MAIN_PROGRAM_LIST").post(1)
+        LiveEventBus.get("REFRESH_MAIN_PROGRAM_LIST", Int::class.java).post(1)
     }
 }

@@ -95,7 +95,7 @@ class BleConnectDialog(context: Context) : Dialog(context), View.OnClickListener
         adapter.setOnItemClickListener { _, _, position ->
             val adapterData = adapter.data
             // The connection is made by MAC, so a row without one cannot be chosen.
-            if (adapterData[position].mac.printNoNull().isEmpty()){
+            if (printNoNull(adapterData[position].mac).isEmpty()){
                 // 没有mac，不能选中
                 ToastUtils.showShort(context.getString(R.string.device_no_mac))
                 return@setOnItemClickListener

@@ -4,12 +4,15 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaeger.library.StatusBarUtil
 import com.melrirex.base.adapter.FragmentAdapter
 import com.melrirex.base.base.BaseFragment
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.ogawaworld.net.R
 import kotlinx.android.synthetic.main.fragment_distribute_net.*
 
+@Route(path = PathConstants.NET_NET_FRAGMENT)
 class DistributeNetFragment : BaseFragment(), View.OnClickListener {
 
     // Page order matters: index 0 is InstructionsFragment and index 1 is VoiceCommandFragment,

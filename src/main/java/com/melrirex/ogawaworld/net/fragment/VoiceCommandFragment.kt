@@ -24,7 +24,7 @@ class VoiceCommandFragment : BaseFragment(), View.OnClickListener {
         // Created in code and added to fl_root so onDestroy can detach it and destroy it.
         webView = WebView(activity!!)
         flRoot = view!!.findViewById(R.id.fl_root)
-        webView.horizontalScrollBarEnabled = false
+        webView.isHorizontalScrollBarEnabled = false
         flRoot.addView(webView)
         // No cache, so the page is fetched again on every load.
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE

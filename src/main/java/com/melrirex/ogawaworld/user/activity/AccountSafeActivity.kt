@@ -2,10 +2,13 @@ package com.melrirex.ogawaworld.user.activity
 
 import android.content.Intent
 import android.widget.LinearLayout
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.melrirex.base.base.BaseActivity
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.ogawaworld.basecommon.util.userToken
 import com.melrirex.ogawaworld.user.R
 
+@Route(path = PathConstants.USER_ACCOUNT_SAFE_ACTIVITY)
 class AccountSafeActivity : BaseActivity() {
     override fun getLayoutId(): Int {
         return R.layout.activity_account_safe

@@ -1,13 +1,16 @@
 package com.melrirex.ogawaworld.user.activity
 
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melrirex.base.base.BaseActivity
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.base.manager.AcitivityUtil
 import com.melrirex.base.utils.LanguageUtil
 import com.melrirex.ogawaworld.user.R
 import com.melrirex.ogawaworld.user.widget.LanguageItemView
 
+@Route(path = PathConstants.USER_LANGUAGE_ACTIVITY)
 class LanguageActivity : BaseActivity(), View.OnClickListener {
 
     /**

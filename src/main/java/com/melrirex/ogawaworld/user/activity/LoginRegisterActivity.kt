@@ -5,9 +5,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melrirex.base.base.BaseActivity
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.ogawaworld.basecommon.util.agreePrivacyPolicy
 import com.melrirex.ogawaworld.basecommon.util.getAgreePrivacyPolicy
 import com.melrirex.ogawaworld.basecommon.widget.PrivacyPolicyDialog
@@ -20,6 +22,7 @@ import java.util.ArrayList
  * Hosts the login and register fragments in one container and switches between them with the two
  * tabs.
  */
+@Route(path = PathConstants.USER_LOGIN_ACTIVITY)
 class LoginRegisterActivity : BaseActivity(), View.OnClickListener {
     /**
      * Index of the fragment now shown. switchFragment hides it before showing a fragment that was

@@ -2,9 +2,11 @@ package com.melrirex.ogawaworld.user.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.melrirex.base.base.BaseViewModelActivity
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.ogawaworld.user.R
 import com.melrirex.ogawaworld.user.adapter.MessageListAdapter
 import com.melrirex.ogawaworld.user.bean.request.PutDeviceShareRequest
@@ -15,6 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 /**
  * Lists device share invitations; each row can be accepted or refused.
  */
+@Route(path = PathConstants.USER_MESSAGE_ACTIVITY)
 class MessageActivity : BaseViewModelActivity<MessageViewModel>() {
     var adapter = MessageListAdapter(ArrayList())
     override fun getLayoutId(): Int {

@@ -3,13 +3,16 @@ package com.melrirex.ogawaworld.user.activity
 import android.view.View
 import android.widget.LinearLayout
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melrirex.base.base.BaseActivity
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.ogawaworld.user.R
 
 /**
  * Settings screen: each row opens another screen by ARouter path, and no result comes back.
  */
+@Route(path = PathConstants.USER_SETTING_ACTIVITY)
 class UserSettingActivity : BaseActivity(),View.OnClickListener {
 
     override fun getLayoutId(): Int {

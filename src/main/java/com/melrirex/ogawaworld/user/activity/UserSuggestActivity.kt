@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -20,6 +21,7 @@ import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.melrirex.base.adapter.GridImageAdapter
 import com.melrirex.base.adapter.GridImageAdapter.GridImageBean
 import com.melrirex.base.base.BaseViewModelActivity
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.base.network.Constant
 import com.melrirex.base.utils.AppUtil
 import com.melrirex.base.utils.GlideEngine
@@ -27,6 +29,7 @@ import com.melrirex.base.utils.isEmptyStr
 import com.melrirex.ogawaworld.user.R
 import com.melrirex.ogawaworld.user.viewmodel.LoginSuggestViewModel
 
+@Route(path = PathConstants.USER_SUGGEST_ACTIVITY)
 class UserSuggestActivity : BaseViewModelActivity<LoginSuggestViewModel>() {
 
     /**
@@ -73,7 +76,7 @@ class UserSuggestActivity : BaseViewModelActivity<LoginSuggestViewModel>() {
         // Caps the grid at 4 cells. It starts with one cell with a blank path, which is the add
         // slot.
         mGridImageAdapter.MaxNumber = 4
-        mGridImageAdapter.getData().add(GridImageBean("",false))
+        mGridImageAdapter.data.add(GridImageBean("",false))
         mGridImageAdapter.setmGridImageAdapterListener(object : GridImageAdapter.GridImageAdapterListener{
             override fun onclickItem(position: Int) {
                 curChooseImageIndex = position
@@ -121,8 +124,8 @@ class UserSuggestActivity : BaseViewModelActivity<LoginSuggestViewModel>() {
                                 // Filling the last cell appends a new blank add slot while there
                                 // are fewer than 4 cells. With 3 cells, picking into cell 2 gives
                                 // 4 cells. A later pick into cell 3 adds nothing.
-                                if (curChooseImageIndex == mGridImageAdapter.getData().size - 1) {
-                                    if (mGridImageAdapter.getData().size < mGridImageAdapter.MaxNumber) {
+                                if (curChooseImageIndex == mGridImageAdapter.data.size - 1) {
+                                    if (mGridImageAdapter.data.size < mGridImageAdapter.MaxNumber) {
                                         mGridImageAdapter.addData(GridImageBean("", false))
                                     }
                                 }
@@ -170,28 +173,28 @@ class UserSuggestActivity : BaseViewModelActivity<LoginSuggestViewModel>() {
             try {
                 // Each of cells 0 to 3 fills image1 to image4. A cell past the end of the grid
                 // throws and is skipped, and that image field keeps its earlier value.
-                var bean = mGridImageAdapter.getData().get(0)
+                var bean = mGridImageAdapter.data.get(0)
                 if (bean!=null){
                     viewModel.mUserFeedBacksRequest.image1 = AppUtil.imageToBase64(bean.path)
                 }
             }catch (e:java.lang.Exception){
             }
             try {
-                var bean = mGridImageAdapter.getData().get(1)
+                var bean = mGridImageAdapter.data.get(1)
                 if (bean!=null){
                     viewModel.mUserFeedBacksRequest.image2 = AppUtil.imageToBase64(bean.path)
                 }
             }catch (e:java.lang.Exception){
             }
             try {
-                var bean = mGridImageAdapter.getData().get(2)
+                var bean = mGridImageAdapter.data.get(2)
                 if (bean!=null){
                     viewModel.mUserFeedBacksRequest.image3 = AppUtil.imageToBase64(bean.path)
                 }
             }catch (e:java.lang.Exception){
             }
             try {
-                var bean = mGridImageAdapter.getData().get(3)
+                var bean = mGridImageAdapter.data.get(3)
                 if (bean!=null){
                     viewModel.mUserFeedBacksRequest.image4 = AppUtil.imageToBase64(bean.path)
                 }
@@ -208,7 +211,7 @@ class UserSuggestActivity : BaseViewModelActivity<LoginSuggestViewModel>() {
     fun getImageCount(){
         var count = 0
         try {
-            var adapterMapIndex = mGridImageAdapter.getData()
+            var adapterMapIndex = mGridImageAdapter.data
             adapterMapIndex.forEach {
                 try {
                     // A failure on one cell skips only that cell, and the count goes on.

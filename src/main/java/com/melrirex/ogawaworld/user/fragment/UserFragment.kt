@@ -7,12 +7,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.jaeger.library.StatusBarUtil
 import com.melrirex.base.base.BaseViewModelFragment
 import com.melrirex.base.bean.UserBean
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.base.utils.AppUtil
 import com.melrirex.base.utils.DownloadListener
 import com.melrirex.base.utils.DownloadUtil
@@ -30,6 +32,7 @@ import com.melrirex.ogawaworld.user.viewmodel.UserInfoViewModel
 import com.yanzhenjie.permission.AndPermission
 import java.io.File
 
+@Route(path = PathConstants.USER_USER_FRAGMENT)
 class UserFragment : BaseViewModelFragment<UserInfoViewModel>(), View.OnClickListener,
     DownloadListener {
     private lateinit var updateDialog: UpdateDialog
@@ -114,7 +117,7 @@ class UserFragment : BaseViewModelFragment<UserInfoViewModel>(), View.OnClickLis
                 .setVisibility(View.VISIBLE)
             val user = getUser()
             if (UserInfoManager.userInfo == null) {
-                viewModel.getUserInfo(user?.id)
+                user?.id?.let { viewModel.getUserInfo(it) }
             } else {
                 setUserInfo()
             }
@@ -149,7 +152,7 @@ class UserFragment : BaseViewModelFragment<UserInfoViewModel>(), View.OnClickLis
                     val obj = SpUtil.getObject(
                         "com.melrirex.ogawaworld.user.user", UserBean::class.java
                     )
-                    viewModel.getUserInfo(obj?.id)
+                    obj?.id?.let { viewModel.getUserInfo(it) }
                     return
                 }
                 startActivity(

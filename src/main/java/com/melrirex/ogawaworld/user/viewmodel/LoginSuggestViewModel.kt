@@ -33,7 +33,7 @@ class LoginSuggestViewModel : BaseViewModel() {
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    override fun onDestroy() {
+    fun onDestroy() {
         LogUtils.e("onDestroy")
         // Cancelling on ON_DESTROY stops a pending feedback request. Once cancelled, the scope
         // also cancels any later launch at once.

@@ -23,10 +23,9 @@ class ModifyPwdViewModel: BaseViewModel() {
             msg = bean.errMsg
             requestState.value = SUCCESS
         },{
-            // Loading ends here as well; the error text is passed on through msg
-            requestState.value =
-                SUCCESS
+            // Loading ends here as well; the error text is set first, then FAILURE shows it
             msg = it.message.toString()
+            requestState.value = FAILURE
         },{})
     }
 

@@ -1,7 +1,7 @@
 package com.melrirex.ogawaworld.user.viewmodel
 
 /**
- * These are the values of requestState. A failed request also reports SUCCESS.
+ * These are the values of requestState. A failed request reports FAILURE.
  */
 const val LOADING = 1
 

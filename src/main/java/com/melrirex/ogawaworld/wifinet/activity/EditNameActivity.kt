@@ -5,17 +5,20 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melrirex.base.base.BaseViewModelActivity
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.base.utils.SpUtil
 import com.melrirex.ogawaworld.basecommon.bean.UserDeviceBean
 import com.melrirex.ogawaworld.basecommon.data.DataManager
 import com.melrirex.ogawaworld.wifinet.R
 import com.melrirex.ogawaworld.wifinet.viewmodel.EditNameViewModel
 
+@Route(path = PathConstants.WIFI_NET_EDIT_NAME_ACTIVITY)
 class EditNameActivity : BaseViewModelActivity<EditNameViewModel>(), View.OnClickListener {
 
     override fun setVMClass() = EditNameViewModel::class.java

@@ -9,15 +9,18 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
+import com.alibaba.android.arouter.facade.annotation.Route
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melrirex.base.base.BaseActivity
 import com.melrirex.base.base.BaseFragment
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.base.utils.MiuiUtils
 import com.melrirex.base.utils.OSUtils
 import com.melrirex.ogawaworld.wifinet.R
 import com.melrirex.ogawaworld.wifinet.fragment.StartFragment
 
+@Route(path = PathConstants.WIFI_NET_ACTIVITY)
 class WifiNetActivity : BaseActivity() {
     companion object {
         /**
@@ -138,7 +141,7 @@ class WifiNetActivity : BaseActivity() {
         startActivity(editIntent)
     }
 
-    fun getNetTip():String{
+    val netTip: String get() {
         // This throws if the launch intent had no "netTips" extra.
         return intent.getStringExtra("netTips") as String
     }

@@ -25,6 +25,7 @@ import com.melrirex.ogawaworld.wifinet.R
 import com.melrirex.ogawaworld.wifinet.activity.WifiNetActivity
 import com.melrirex.ogawaworld.wifinet.widget.SoftApPopwindow
 import com.melrirex.ogawaworld.wifinet.widget.SoftApPopwindowAdapter
+import com.yanzhenjie.permission.AndPermission
 
 /**
  * 描述:wifi配置输入页

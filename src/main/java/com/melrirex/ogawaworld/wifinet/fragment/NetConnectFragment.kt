@@ -31,8 +31,8 @@ import com.melrirex.ogawaworld.wifinet.viewmodel.GetSnViewModel
 
 class NetConnectFragment : BaseViewModelFragment<GetSnViewModel>(), View.OnClickListener {
     companion object {
-        const val DEVICE_AP_IP = "10.10.100.1"
-        const val DEVICE_AP_PORT = 5000
+        val DEVICE_AP_IP: String get() = System.getProperty("ogawaworld.softapHost", "10.10.100.1")
+        val DEVICE_AP_PORT: Int get() = Integer.getInteger("ogawaworld.softapPort", 5000)
 
         const val AP_WIFI_CONNECT_SUCCESS: Int = 0x5
         const val AP_WIFI_CONNECT_FAIL: Int = 0x1

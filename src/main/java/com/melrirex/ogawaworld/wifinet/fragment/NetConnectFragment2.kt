@@ -478,8 +478,8 @@ class NetConnectFragment2 : BaseViewModelFragment<GetSnViewModel>(), View.OnClic
     }
 
     companion object {
-        const val DEVICE_AP_IP = "10.10.100.1"
-        const val DEVICE_AP_PORT = 5000
+        val DEVICE_AP_IP: String get() = System.getProperty("ogawaworld.softapHost", "10.10.100.1")
+        val DEVICE_AP_PORT: Int get() = Integer.getInteger("ogawaworld.softapPort", 5000)
         /**
          * Timeouts are in milliseconds.
          */

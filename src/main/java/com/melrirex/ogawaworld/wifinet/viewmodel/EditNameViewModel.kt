@@ -12,7 +12,7 @@ import com.melrirex.ogawaworld.basecommon.util.getUserId
 import com.melrirex.ogawaworld.wifinet.WifiApiService
 import com.melrirex.ogawaworld.wifinet.bean.request.BindDeviceBean
 import com.melrirex.ogawaworld.wifinet.bean.request.ModifyDeviceBean
-import com.melrirex.ogawaworld.wifinet.bean.response.BindDeviceResponse
+import com.melrirex.ogawaworld.basecommon.bean.BindDeviceResponse
 
 /**
  * Both calls send the current BLE device's name and mac. If no device is held, these go out as

@@ -33,7 +33,7 @@ class Device628Y2AddProgramActivity : Device628Y2BaseActivity<AddProgramViewMode
         viewModel.mGetProgramList.observe(this) {
             if (it) {
                 adapter = AddProgramListAdapter(
-                    viewModel.mTypeList.value!! as ArrayList<Int>,
+                    viewModel.mTypeList.value!!,
                     viewModel.mClassifyProgramList.value!! as ArrayList<ArrayList<ProgramBean>>,
                     this,
                     this

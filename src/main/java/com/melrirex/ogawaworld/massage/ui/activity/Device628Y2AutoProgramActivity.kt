@@ -35,9 +35,9 @@ class Device628Y2AutoProgramActivity : Device628Y2BaseActivity<AutoProgramViewMo
         findViewById<MassageTitleBar>(R.id.massageTitleBar).setTitle(getString(R.string.main_program_auto_programs))
 
         findViewById<MassageTitleBar>(R.id.massageTitleBar).setOnEditClickListener {
-            adapter.showDelete(!adapter.isShowDelete)
+            adapter.showDelete(!adapter.isShowDelete())
 
-            if (adapter.isShowDelete) {
+            if (adapter.isShowDelete()) {
                 findViewById<MassageTitleBar>(R.id.massageTitleBar).setRightText(getString(R.string.cancel))
             } else {
                 findViewById<MassageTitleBar>(R.id.massageTitleBar).setRightText(getString(R.string.edit))
@@ -114,7 +114,7 @@ class Device628Y2AutoProgramActivity : Device628Y2BaseActivity<AutoProgramViewMo
         viewModel.getAutoProgramList()
 
         // Other screens post this event to make this list reload its custom programs.
-        LiveEventBus.get("REFRESH_CUSTOM_PROGRAM").observe(this) {
+        LiveEventBus.get("REFRESH_CUSTOM_PROGRAM", Int::class.java).observe(this) {
             viewModel.getCustomProgramList()
         }
 
@@ -182,7 +182,7 @@ class Device628Y2AutoProgramActivity : Device628Y2BaseActivity<AutoProgramViewMo
         if (tabPosition == 4) {
             // In the custom tab, the entry with this id opens the create screen with the next free
             // slot instead of starting a program.
-            if (adapter.getData()[position].programId == 1006) {
+            if (adapter.data[position].programId == 1006) {
                 val intent = Intent(this, Device628Y2CreateCustomActivity::class.java)
                 intent.putExtra("type", 1)
                 intent.putExtra("sort", getSort())
@@ -193,24 +193,24 @@ class Device628Y2AutoProgramActivity : Device628Y2BaseActivity<AutoProgramViewMo
 
         // If the tapped program is already running, no command is sent and the massage screen
         // opens directly.
-        if (device628Y2.curProgram.programId != adapter.getData()[position].programId) {
+        if (device628Y2.curProgram.programId != adapter.data[position].programId) {
             // Types 1 and 4 share a command prefix. Any other type sends nothing and leaves the
             // flag unset.
-            when (adapter.getData()[position].type) {
+            when (adapter.data[position].type) {
                 1 -> {
-                    bleHelper.sendCommand("7BA003", adapter.getData()[position].command)
+                    bleHelper.sendCommand("7BA003", adapter.data[position].command)
                     clickToStartProgram = true
                 }
                 2 -> {
-                    bleHelper.sendCommand("7BAF07", adapter.getData()[position].command)
+                    bleHelper.sendCommand("7BAF07", adapter.data[position].command)
                     clickToStartProgram = true
                 }
                 3 -> {
-                    bleHelper.sendCommand("7BA404", adapter.getData()[position].command)
+                    bleHelper.sendCommand("7BA404", adapter.data[position].command)
                     clickToStartProgram = true
                 }
                 4 -> {
-                    bleHelper.sendCommand("7BA003", adapter.getData()[position].command)
+                    bleHelper.sendCommand("7BA003", adapter.data[position].command)
                     clickToStartProgram = true
                 }
             }
@@ -222,16 +222,16 @@ class Device628Y2AutoProgramActivity : Device628Y2BaseActivity<AutoProgramViewMo
     override fun onDeleteClick(position: Int) {
 
         // A running program can't be deleted. Commands are compared ignoring case.
-        if (adapter.getData()[position].command.equals(device628Y2.curProgram.command, ignoreCase = true)) {
+        if (adapter.data[position].command.equals(device628Y2.curProgram.command, ignoreCase = true)) {
             ToastUtils.showShort(getString(R.string.program_is_running))
             return
         }
 
-        viewModel.deleteCustomProgram(adapter.getData()[position].name)
+        viewModel.deleteCustomProgram(adapter.data[position].name)
 
         // Only the first matching collected entry is cancelled.
         for (i in 0 until device628Y2.collectList.size) {
-            if (adapter.getData()[position].command == device628Y2.collectList[i].program) {
+            if (adapter.data[position].command == device628Y2.collectList[i].program) {
                 viewModel.cancelCollect(
                     device628Y2.collectList[i].program,
                     device628Y2.collectList[i].type
@@ -241,7 +241,7 @@ class Device628Y2AutoProgramActivity : Device628Y2BaseActivity<AutoProgramViewMo
         }
 
         // Clears the stored command for the slot this program used, making the slot free again.
-        when (adapter.getData()[position].sort) {
+        when (adapter.data[position].sort) {
             1 -> {
                 device628Y2.custom1Command = ""
             }
@@ -260,9 +260,9 @@ class Device628Y2AutoProgramActivity : Device628Y2BaseActivity<AutoProgramViewMo
         LitePal.deleteAll(
             DbProgramBean::class.java,
             "command = ?",
-            adapter.getData()[position].command
+            adapter.data[position].command
         )
 
-        LiveEventBus.get("REFRESH_MAIN_PROGRAM_LIST").post(1)
+        LiveEventBus.get("REFRESH_MAIN_PROGRAM_LIST", Int::class.java).post(1)
     }
 }

@@ -127,7 +127,7 @@ class Device628Y2CreateCustomActivity : Device628Y2BaseActivity<CustomViewModel>
             adapter.data.add(LightBean(
                 id = it.id,
                 name = getString(it.nameRes),
-                imgRes = getDrawable(it.imgRes)!!,
+                icon = getDrawable(it.imgRes)!!,
                 command = it.command,
                 select = positionSelectArray[it.id]
             ))
@@ -272,7 +272,7 @@ class Device628Y2CreateCustomActivity : Device628Y2BaseActivity<CustomViewModel>
                 adapter.data.add(LightBean(
                     id = it.id,
                     name = getString(it.nameRes),
-                    imgRes = getDrawable(it.imgRes)!!,
+                    icon = getDrawable(it.imgRes)!!,
                     command = it.command,
                     select = skillSelectArray[it.id]
                 ))
@@ -350,7 +350,7 @@ class Device628Y2CreateCustomActivity : Device628Y2BaseActivity<CustomViewModel>
             adapter.data.add(LightBean(
                 id = it.id,
                 name = getString(it.nameRes),
-                imgRes = getDrawable(it.imgRes)!!,
+                icon = getDrawable(it.imgRes)!!,
                 command = it.command,
                 select = lightSelectArray[it.id]
             ))
@@ -372,7 +372,7 @@ class Device628Y2CreateCustomActivity : Device628Y2BaseActivity<CustomViewModel>
                 val command = getCommand(sort)
                 viewModel.createCustomProgram("自定义${sort}",command,sort)
                 // Posts the value 1 to REFRESH_CUSTOM_PROGRAM after a one-second delay.
-                LiveEventBus.get("REFRESH_CUSTOM_PROGRAM").postDelay(1,1000)
+                LiveEventBus.get("REFRESH_CUSTOM_PROGRAM", Int::class.java).postDelay(1,1000)
                 isSendCommand = true
                 finish()
             }

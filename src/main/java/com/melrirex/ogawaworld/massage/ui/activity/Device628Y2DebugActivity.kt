@@ -18,7 +18,7 @@ class Device628Y2DebugActivity : AppCompatActivity() {
         findViewById<NestedScrollView>(R.id.scrollView).fullScroll(View.FOCUS_DOWN)
         // observe(this) is bound to this activity's lifecycle, so log lines stop arriving once it
         // is destroyed.
-        LiveEventBus.get("DEBUG_BLE_INFO")
+        LiveEventBus.get("DEBUG_BLE_INFO", String::class.java)
             .observe(this) {
                 findViewById<TextView>(R.id.tv_debug).text =
                     findViewById<TextView>(R.id.tv_debug).text.toString() + String.format("\n$it")
@@ -29,7 +29,7 @@ class Device628Y2DebugActivity : AppCompatActivity() {
                 }
             }
         // Errors go to the same view as the info stream, so both appear in arrival order.
-        LiveEventBus.get("DEBUG_BLE_ERROR")
+        LiveEventBus.get("DEBUG_BLE_ERROR", String::class.java)
             .observe(this) {
                 findViewById<TextView>(R.id.tv_debug).text =
                     findViewById<TextView>(R.id.tv_debug).text.toString() + String.format("\n$it")

@@ -3,10 +3,12 @@ package com.melrirex.ogawaworld.massage.ui.activity
 import android.os.Build
 import android.util.Log
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melrirex.base.adapter.FragmentAdapter
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.base.utils.TimeUtil
 import com.melrirex.ogawaworld.basecommon.bean.chair.BleProgramBean
 import com.melrirex.ogawaworld.device628y3.R
@@ -18,6 +20,7 @@ import com.melrirex.ogawaworld.massage.ui.fragment.Device628Y2MainSittingFragmen
 import com.melrirex.ogawaworld.massage.ui.fragment.data.Device628Y2DataFragment
 import com.melrirex.ogawaworld.massage.widget.ViewPagerCompat
 
+@Route(path = PathConstants.MASSAGE_MAIN_ACTIVITY)
 class Device628Y2MainActivity : Device628Y2BaseActivity<Device628Y2BaseViewModel>(), View.OnClickListener {
 
     /**
@@ -88,7 +91,7 @@ class Device628Y2MainActivity : Device628Y2BaseActivity<Device628Y2BaseViewModel
         })
 
         //监听收藏更新
-        LiveEventBus.get("REFRESH_COLLECT_PROGRAM_LIST")
+        LiveEventBus.get("REFRESH_COLLECT_PROGRAM_LIST", Int::class.java)
             .observeForever {
                 viewModel.getCollectList()
             }

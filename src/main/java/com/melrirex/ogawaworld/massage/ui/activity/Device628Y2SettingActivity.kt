@@ -29,7 +29,7 @@ class Device628Y2SettingActivity : Device628Y2BaseActivity<BaseViewModel>(), Vie
 
         // The delayed event posted on a light toggle ends the 2-second wait and re-enables the
         // switch.
-        LiveEventBus.get("SWITCH_LIGHT").observeForever {
+        LiveEventBus.get("SWITCH_LIGHT", Int::class.java).observeForever {
             isClickLightSwitch = false
             switchLight.isEnabled = true
         }
@@ -56,7 +56,7 @@ class Device628Y2SettingActivity : Device628Y2BaseActivity<BaseViewModel>(), Vie
                 switchLight.isEnabled = false
                 bleHelper.sendCommand("5D")
                 isClickLightSwitch = true
-                LiveEventBus.get("SWITCH_LIGHT").postDelay(1, 2000L)
+                LiveEventBus.get("SWITCH_LIGHT", Int::class.java).postDelay(1, 2000L)
             }
         }
 

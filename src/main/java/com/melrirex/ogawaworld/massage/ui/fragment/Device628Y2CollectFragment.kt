@@ -43,8 +43,8 @@ class Device628Y2CollectFragment : Device628Y2BaseFragment<Device628Y2BaseViewMo
             requireActivity().onBackPressed()
         }
         requireView().findViewById<MassageTitleBar>(R.id.massageTitleBar).setOnEditClickListener {
-            adapter.showDelete(!adapter.isShowDelete)
-            if (adapter.isShowDelete) {
+            adapter.showDelete(!adapter.isShowDelete())
+            if (adapter.isShowDelete()) {
                 requireView().findViewById<MassageTitleBar>(R.id.massageTitleBar)
                     .setRightText(getString(R.string.cancel))
             } else {
@@ -63,7 +63,7 @@ class Device628Y2CollectFragment : Device628Y2BaseFragment<Device628Y2BaseViewMo
                 ToastUtils.showShort(getString(R.string.main_please_turn_on_first))
                 return@setOnItemClickListener
             }
-            if (this.adapter.isShowDelete) return@setOnItemClickListener
+            if (this.adapter.isShowDelete()) return@setOnItemClickListener
             Log.e("测试点击", "device628Y3.curProgram.command--" + device628Y2.curProgram.command)
             Log.e("测试点击", "this.adapter.data[position].program--" + this.adapter.data[position].program)
             // The running command and the stored program are compared ignoring case.
@@ -130,9 +130,9 @@ class Device628Y2CollectFragment : Device628Y2BaseFragment<Device628Y2BaseViewMo
         // Because the observer is sticky, it also receives the last posted event as soon as it
         // subscribes. This path takes `device628Y2.collectList` as-is, without the type-3 slot
         // filter used for the network response.
-        LiveEventBus.get("COLLECT_PROGRAM_LIST_CHANGE").observeSticky(this, Observer {
+        LiveEventBus.get("COLLECT_PROGRAM_LIST_CHANGE", Int::class.java).observeSticky(this, Observer {
             Log.e("收藏列表","刷新")
-            if(isActive()){
+            if(isActive){
                 adapter.data = device628Y2.collectList
                 adapter.notifyDataSetChanged()
                 if (adapter.data.size == 0) {

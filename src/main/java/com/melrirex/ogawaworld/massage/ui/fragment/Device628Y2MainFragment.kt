@@ -153,14 +153,14 @@ class Device628Y2MainFragment : Device628Y2BaseFragment<Device628Y2MainViewModel
         })
         viewModel.getProgramList()
         viewModel.getCustomProgramList()
-        LiveEventBus.get("REFRESH_MAIN_PROGRAM_LIST")
+        LiveEventBus.get("REFRESH_MAIN_PROGRAM_LIST", Int::class.java)
             .observe(this, {
                 viewModel.getProgramList()
             })
         // A sticky observer receives the last posted value on registration, so the collect state
         // is correct on first display. An invisible collect button is skipped, which covers
         // program 2001.
-        LiveEventBus.get("COLLECT_PROGRAM_LIST_CHANGE").observeSticky(this, {
+        LiveEventBus.get("COLLECT_PROGRAM_LIST_CHANGE", Int::class.java).observeSticky(this, {
             if (requireView().findViewById<ImageView>(R.id.iv_collect).isVisible) {
                 val collectList = device628Y2.collectList
                 // Matching is case-insensitive on the program command. The button is selected on
@@ -265,12 +265,6 @@ class Device628Y2MainFragment : Device628Y2BaseFragment<Device628Y2MainViewModel
                     )
                 )
             }
-            startActivity(
-                Intent(
-                    requireContext(),
-                    Device628Y2MassageActivity::class.java
-                )
-            )
         }
     }
 

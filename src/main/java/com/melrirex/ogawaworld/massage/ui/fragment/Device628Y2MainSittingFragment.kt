@@ -18,7 +18,7 @@ class Device628Y2MainSittingFragment :
     }
 
     override fun initView() {
-        massageTitleBar.title = getString(R.string.main_tab_seating)
+        massageTitleBar.setTitle(getString(R.string.main_tab_seating))
         massageTitleBar.setOnBackClickListener {
             requireActivity().onBackPressed()
         }

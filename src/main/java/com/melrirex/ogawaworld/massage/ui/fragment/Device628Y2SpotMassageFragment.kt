@@ -113,7 +113,7 @@ class Device628Y2SpotMassageFragment : Device628Y2BaseFragment<BaseViewModel>(),
     override fun device628Y2StateChange() {
         super.device628Y2StateChange()
         // Returns before any view lookup when the fragment is not active.
-        if (!isActive()) return
+        if (!isActive) return
         if(getDevice628Y2().curProgram.programId != 2001){
             requireView().findViewById<TextView>(R.id.tv_time).text = "00:00"
             requireView().findViewById<BodyGas>(R.id.bodyGas).setInflateState(false,false,false,false,false,false)

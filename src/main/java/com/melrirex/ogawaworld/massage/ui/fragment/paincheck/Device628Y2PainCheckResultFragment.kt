@@ -68,9 +68,9 @@ class Device628Y2PainCheckResultFragment : Device628Y2BaseFragment<PainCheckResu
                 requireView().findViewById<TextView>(R.id.tv_heart_rate).text =
                     device628Y2.heartRateResult.toString()
                 requireView().findViewById<CarDashboardView>(R.id.cdv_oxygen)
-                    .setValue(device628Y2.bloodOxygenResult)
+                    .setValue(device628Y2.bloodOxygenResult.toFloat())
                 requireView().findViewById<CarDashboardView>(R.id.cdv_heart)
-                    .setValue(device628Y2.heartRateResult)
+                    .setValue(device628Y2.heartRateResult.toFloat())
 
 
                 // Blood oxygen below 94 shows as low, and anything from 94 up as normal.
