@@ -206,6 +206,9 @@ public final class BackendStandIn {
     /** What the account holds of: records, collections, customPrograms, healthInfos, feedbacks. */
     public synchronized JsonArray held(String kind, String email) { return mine(kind, users.get(key(email)), null); }
 
+    /** Adds an item of that kind to the account, as an earlier upload would have (createTime defaults to now). */
+    public synchronized void hold(String kind, String email, JsonObject item) { add(kind, users.get(key(email)), item.deepCopy()); }
+
     /** Every request served so far, as "METHOD /path". */
     public synchronized List<String> calls() { return new ArrayList<>(calls); }
 

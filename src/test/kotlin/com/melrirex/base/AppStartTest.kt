@@ -1,14 +1,18 @@
 package com.melrirex.base
 
+import android.bluetooth.BluetoothAdapter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.clj.fastble.BleManager
 import com.melrirex.base.base.BaseApp
 import com.melrirex.base.mqtt.MqttManager
 import com.melrirex.ogawaworld.bleconnect.MyApp
+import com.melrirex.ogawaworld.user.fragment.UserFragment
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 class AppStartTest : AppTest() {
     @Test
@@ -17,7 +21,9 @@ class AppStartTest : AppTest() {
         assertTrue(app is MyApp)
         assertSame(app, BaseApp.appContext)
         // the route tables were registered at build time and loaded by MyApp's ARouter.init
-        assertNotNull(ARouter.getInstance().build("/arouter/service/interceptor").navigation())
+        assertTrue(ARouter.getInstance().build("/user/fragment_user").navigation() is UserFragment)
         assertNotNull(MqttManager.getInstance().clientId)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        assertTrue(BleManager.getInstance().isBlueEnable)
     }
 }

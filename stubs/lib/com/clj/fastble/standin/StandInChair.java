@@ -1,6 +1,7 @@
 // Stand-in chair: a plain simulated 628Y2 massage chair behind the FastBle stand-in. It takes the app's
 // frames and answers with the frames the app parses (serial 7BB6, status 7BB1/7BB2, reset 7BB3, reply 7BB0,
 // faults 7BB8, oximeter 7BBA/7BBB/7BBD), split into 20-byte notifications. One instance per connection.
+// Statics let a test place an obstacle (anti-pinch), ask for a body scan when a program starts, and set the fault bytes.
 package com.clj.fastble.standin;
 
 import com.melrirex.base.network.Constant;
@@ -17,6 +18,9 @@ public final class StandInChair {
     public static boolean inRange = true;
     public static String wifiSsid;
     public static String wifiPassword;
+    public static boolean obstacle;
+    public static boolean bodyScan;
+    public static String faults = "00000000";
 
     private static final int[] PAIN_RESULTS = {4, 2, 4, 3, 2, 4};
     private static final int[] LED_CODES = {0x58, 0x61, 0x59, 0x5E, 0x5F, 0x60, 0x5A};
@@ -30,6 +34,7 @@ public final class StandInChair {
     private int z;
     private int painStep = -1;
     private int detectStep;
+    private int scan;
     private int wifiNameLength;
     private final ByteArrayOutputStream wifi = new ByteArrayOutputStream();
     private List<byte[]> out;
@@ -55,7 +60,10 @@ public final class StandInChair {
         }
         if (detectStep > 0 && --detectStep == 0) {
             s2[9] &= ~3;
-            frame("7BB80400000000");
+            frame("7BB804" + faults);
+        }
+        if (scan > 0 && --scan == 0) {
+            s1[13] = 4;
         }
         if (painStep >= 0) {
             painTick();
@@ -128,8 +136,8 @@ public final class StandInChair {
             case 0x23: s1[7] ^= 8; break;
             case 0x24: x = Math.max(0, x - 1); break;
             case 0x25: x = Math.min(3, x + 1); break;
-            case 0x28: z = Math.min(5, z + 1); break;
-            case 0x29: z = Math.max(0, z - 1); break;
+            case 0x28: case 0x29: z = Math.max(0, Math.min(5, z + (c == 0x28 ? 1 : -1))); s1[10] = s1[10] & ~7 | z; break;
+            case 0x65: if (s1[13] == 4) s1[13] = 2; break;
             case 0x26: case 0x27: case 0x33: case 0x34: case 0x35: case 0x36: case 0x37: case 0x38: case 0x39: case 0x3A:
                 move(c);
                 frame("7BB001" + hex2(c));
@@ -181,7 +189,7 @@ public final class StandInChair {
         s1[12] = 3;
         x = 1;
         y = 6;
-        z = 2;
+        z = 3;
         timer = 900;
     }
 
@@ -194,6 +202,7 @@ public final class StandInChair {
         motion = 0;
         painStep = -1;
         detectStep = 0;
+        scan = 0;
         resetFrame();
     }
 
@@ -211,6 +220,8 @@ public final class StandInChair {
         s2[20] = 0;
         painStep = -1;
         timer = 900;
+        s1[13] = bodyScan && flag1 < 22 ? 1 : 0;
+        scan = s1[13] * 3;
     }
 
     private void manual() {
@@ -227,6 +238,10 @@ public final class StandInChair {
     }
 
     private void move(int c) {
+        if (obstacle && c >= 0x33 && c <= 0x3A) {
+            if (c < 0x35) s1[9] |= 0x10; else s2[14] |= c < 0x37 ? 1 : 2;
+            c = 0;
+        }
         motion = c;
         if (c == 0x26) {
             y = Math.max(0, y - 1);
@@ -304,7 +319,10 @@ public final class StandInChair {
     }
 
     private void status() {
-        frame("7BB10E" + hex(s1, 3, 17));
+        int[] r1 = s1.clone();
+        r1[7] |= motion == 0x34 ? 0x10 : motion == 0x33 ? 0x20 : 0;
+        r1[8] |= motion >= 0x35 && motion <= 0x3A ? 1 << (motion - 0x35) : 0;
+        frame("7BB10E" + hex(r1, 3, 17));
         int[] r = s2.clone();
         r[6] = motion >= 0x33 && motion <= 0x38 ? 1 << (motion - 0x33) : 0;
         r[7] |= motion == 0x39 ? 1 : motion == 0x3A ? 2 : motion == 0x26 ? 0x20 : 0;

@@ -12,6 +12,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 public abstract class QRCodeView extends FrameLayout {
     private static final int DARK_LUMINANCE = 60;
     private final ImageView mPreview;
@@ -82,12 +85,20 @@ public abstract class QRCodeView extends FrameLayout {
     public void decodeQRCode(String picturePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(picturePath, options);
+        read(picturePath, options);
         options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1024);
         options.inJustDecodeBounds = false;
-        Bitmap picture = BitmapFactory.decodeFile(picturePath, options);
+        Bitmap picture = read(picturePath, options);
         String result = picture == null ? null : decode(pixels(picture), picture.getWidth(), picture.getHeight());
         if (mDelegate != null) mDelegate.onScanQRCodeSuccess(result);
+    }
+
+    private static Bitmap read(String path, BitmapFactory.Options options) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** The text of the code in the ARGB pixels, or null. */

@@ -331,7 +331,7 @@ class BleTransferController private constructor() {
 
                     DEV_STATE_REPLY -> {
                         val state = msg.obj as Int
-                        dataListeners.forEach {
+                        dataListeners.toList().forEach {
                             it.onDevStateReply(state)
                         }
                     }

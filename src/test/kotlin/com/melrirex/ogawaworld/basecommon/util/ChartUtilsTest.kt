@@ -1,0 +1,57 @@
+package com.melrirex.ogawaworld.basecommon.util
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.view.View.MeasureSpec
+import com.melrirex.base.AppTest
+import com.melrirex.base.utils.TimeUtil
+import com.melrirex.ogawaworld.basecommon.R
+import com.melrirex.ogawaworld.basecommon.bean.HealthInfoListBean
+import com.melrirex.ogawaworld.basecommon.widget.chart_3_0_1v.charts.LineChart
+import com.melrirex.ogawaworld.basecommon.widget.chart_3_0_1v.data.Entry
+import com.melrirex.ogawaworld.basecommon.widget.chart_3_0_1v.highlight.Highlight
+import com.melrirex.ogawaworld.basecommon.widget.chart_3_0_1v.listener.OnChartValueSelectedListener
+import com.melrirex.ogawaworld.basecommon.widget.charts.NewMarkerView
+import org.junit.Assert.*
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+class ChartUtilsTest : AppTest() {
+    // chart: a line chart fed by ChartUtils holds its points, draws each one in place and marks the newest
+    @Test
+    fun lineChartFedByChartUtilsHoldsAndDrawsItsPoints() {
+        val context = RuntimeEnvironment.getApplication()
+        val chart = LineChart(context)
+        val marker = NewMarkerView(context, R.layout.custom_marker_view_layout)
+        val readings = listOf(95, 97, 99)
+        val values = readings.mapIndexed { i, v -> Entry(i.toFloat(), v.toFloat()) }
+        val infos = readings.mapIndexed { i, v -> HealthInfoListBean().apply { createTime = 1700000000000L + i * 86400000L; bloodOxygen = v } }
+        var selected: Entry? = null
+        val listener = object : OnChartValueSelectedListener {
+            override fun onValueSelected(e: Entry, h: Highlight) { selected = e }
+            override fun onNothingSelected() {}
+        }
+        ChartUtils.getInstance().initNormalChart(context, 1, chart, marker, values, infos, listener, arrayOf("1", "2", "3"),
+            101f, 80f, "SpO2", "#ff70D144", R.drawable.fade_chart)
+        ShadowLooper.idleMainLooper()
+        assertEquals(3, chart.data.entryCount)
+        assertEquals(99f, selected!!.y)
+
+        chart.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY))
+        chart.layout(0, 0, 400, 200)
+        val circles = mutableListOf<Pair<Float, Float>>()
+        chart.draw(object : Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
+            override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) {
+                circles += cx to cy
+                super.drawCircle(cx, cy, radius, paint)
+            }
+        })
+        val points = circles.distinct()
+        assertEquals(3, points.size)
+        assertTrue(points[0].first < points[1].first && points[1].first < points[2].first)
+        assertTrue(points[0].second > points[1].second && points[1].second > points[2].second)
+        assertEquals(TimeUtil.stringToDateEn(infos[2].createTime.toString()) + "\nSpO2: 99%", marker.tvContent.text.toString())
+    }
+}

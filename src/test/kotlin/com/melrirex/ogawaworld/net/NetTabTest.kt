@@ -1,0 +1,74 @@
+package com.melrirex.ogawaworld.net
+
+import android.content.Intent
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.clj.fastble.standin.StandInChair
+import com.melrirex.ogawaworld.basecommon.SimpleWebActivity
+import com.melrirex.ogawaworld.main.DevicesTest
+import com.melrirex.ogawaworld.main.activity.MainActivity
+import com.melrirex.ogawaworld.net.dialog.BleConnectDialog
+import com.melrirex.ogawaworld.net.dialog.WifiConnectDialog
+import com.melrirex.ogawaworld.net.fragment.DistributeNetFragment
+import com.melrirex.ogawaworld.net.fragment.InstructionsFragment
+import com.melrirex.ogawaworld.net.fragment.VoiceCommandFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWifiInfo
+
+class NetTabTest : DevicesTest() {
+    // Job 23: the net tab connects the chair over BLE and binds it, sets up its Wi-Fi over BLE and shows the voice help pages
+    @Test
+    fun netTabConnectsAndBindsTheChairSetsUpItsWifiAndShowsVoiceHelp() {
+        val email = "net@example.com"
+        login(email)
+        val main = open(MainActivity::class.java)
+        main.findViewById<ViewPager>(R.id.vp_main).currentItem = 1
+        idle()
+        val steps = main.page<InstructionsFragment>().requireView()
+        steps.click(R.id.iv_bg_tip1)
+        permitted()
+        val ble = dialog<BleConnectDialog>()
+        ble.findViewById<RecyclerView>(R.id.rv_ble).item(0).performClick()
+        ble.findViewById<TextView>(R.id.tv_confirm).performClick()
+        idle(5000)
+        waitFor { backend.devices(email).size() == 1 }
+        assertEquals(StandInChair.serialNumber, backend.devices(email)[0].asJsonObject["sn"].asString)
+        assertFalse(ble.isShowing)
+        assertEquals(main.getString(R.string.serial_number, StandInChair.serialNumber), steps.v<TextView>(R.id.tv_sn).text.toString())
+        assertEquals(main.getString(R.string.finished), steps.v<TextView>(R.id.tv_tip1_result).text.toString())
+
+        val wifi = shadowOf(app.getSystemService(WifiManager::class.java).apply { isWifiEnabled = true })
+        wifi.setScanResults(listOf(ScanResult().apply { SSID = "HomeNet" }))
+        wifi.setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HomeNet") })
+        steps.click(R.id.iv_bg_tip2)
+        permitted()
+        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        idle()
+        val setUp = dialog<WifiConnectDialog>()
+        assertEquals("HomeNet", setUp.findViewById<TextView>(R.id.tv_wifi_name).text.toString())
+        setUp.findViewById<EditText>(R.id.et_wifi_pwd).setText("home-password-1")
+        setUp.findViewById<TextView>(R.id.tv_confirm).performClick()
+        idle(13000)
+        assertEquals("HomeNet", StandInChair.wifiSsid)
+        assertEquals("home-password-1", StandInChair.wifiPassword)
+        assertFalse(setUp.isShowing)
+        assertEquals(main.getString(R.string.finished), steps.v<TextView>(R.id.tv_tip2_result).text.toString())
+
+        steps.click(R.id.iv_bg_tip3)
+        val help = next()
+        assertEquals(SimpleWebActivity::class.java.name, help.component!!.className)
+        assertEquals("http://manual.maker.example/help-web/voice/628Y3-index.html", help.getStringExtra("url"))
+        main.page<DistributeNetFragment>().requireView().click(R.id.tv_voice_command)
+        val voice = main.page<VoiceCommandFragment>().requireView().v<FrameLayout>(R.id.fl_root).getChildAt(0) as WebView
+        assertEquals("http://manual.maker.example/help-web/voice/voice-628Y3.html", shadowOf(voice).lastLoadedUrl)
+    }
+}
