@@ -72,7 +72,7 @@ class BleConnectActivityTest : PairingSession() {
         val scan = openScan(1)
         StandInChair.inRange = false
         scan.pickChairAndConnect()
-        idle(10_000)
+        idle(40_000)
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<ConnectFailedDialog>().single()
         assertTrue(dialog.isShowing)
         val link = dialog.findViewById<TextView>(R.id.tv_device_bluetooth)

@@ -42,6 +42,7 @@ abstract class PairingSession : AppTest() {
     @Before
     fun logIn() {
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
+        BleManager.getInstance().setReConnectCount(2, 5000).setConnectOverTime(10000) // as MainActivity sets it, whether or not an earlier test opened it
         backend.start()
         SpUtil["user_id"] = backend.registerUser(email, "secret1").toString()
         SpUtil["user_token"] = backend.login(email)
