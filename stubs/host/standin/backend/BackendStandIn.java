@@ -3,6 +3,7 @@
 // health reports and the app update in memory and answers in the app's envelope {errCode, errMsg, data}.
 package standin.backend;
 
+import com.clj.fastble.standin.StandInChair;
 import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +19,8 @@ import java.time.*;
 import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import standin.softap.SoftApChairStandIn;
 
 /** The backend stand-in: start() serves it and points RetrofitManager at it; the public methods let tests seed and read its state. */
 public final class BackendStandIn {
@@ -139,6 +142,8 @@ public final class BackendStandIn {
         on("DELETE", "/api/collectionService/v1/collections", true, this::cancelCollect);
         on("POST", "/api/app/v1/versions/check", false, this::checkUpdate);
         files.put("device.png", PNG);
+        registerChair(StandInChair.serialNumber, CHAIR_TYPE);
+        registerChair(SoftApChairStandIn.SERIAL_NUMBER, CHAIR_TYPE);
         publishUpdate(latestCode, latestName, "", false, "OGAWAWORLD-APK".getBytes(StandardCharsets.UTF_8));
     }
 
@@ -689,7 +694,8 @@ public final class BackendStandIn {
         captchas.remove(email + "|" + type);
     }
 
-    private Device device(String sn) { return devices.computeIfAbsent(sn, s -> new Device(++seq, s, CHAIR_TYPE)); }
+    /** A serial not registered yet is unknown (no type) until registerChair gives it one. */
+    private Device device(String sn) { return devices.computeIfAbsent(sn, s -> new Device(++seq, s, null)); }
 
     private Bound own(User u, Device d) {
         for (Bound b : bound) if (b.user == u && b.device == d && b.source == null) return b;

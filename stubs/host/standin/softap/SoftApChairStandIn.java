@@ -20,7 +20,8 @@ public final class SoftApChairStandIn {
     public static final String PORT_PROPERTY = "ogawaworld.softapPort";
 
     public byte[] mac = {(byte) 0xA4, (byte) 0xC1, 0x38, 0x62, (byte) 0x8A, 0x02};
-    public byte[] serialNumber = "628Y2OGU240100002".getBytes(StandardCharsets.US_ASCII);
+    public static final String SERIAL_NUMBER = "628Y2OGU240100002";
+    public byte[] serialNumber = SERIAL_NUMBER.getBytes(StandardCharsets.US_ASCII);
     public volatile String ssid;
     public volatile String password;
     public final List<String> commands = new CopyOnWriteArrayList<>();

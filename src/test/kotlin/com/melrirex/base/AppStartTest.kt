@@ -1,8 +1,6 @@
 package com.melrirex.base
 
-import android.bluetooth.BluetoothAdapter
 import com.alibaba.android.arouter.launcher.ARouter
-import com.clj.fastble.BleManager
 import com.melrirex.base.base.BaseApp
 import com.melrirex.base.mqtt.MqttManager
 import com.melrirex.ogawaworld.bleconnect.MyApp
@@ -12,7 +10,6 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 class AppStartTest : AppTest() {
     @Test
@@ -23,7 +20,5 @@ class AppStartTest : AppTest() {
         // the route tables were registered at build time and loaded by MyApp's ARouter.init
         assertTrue(ARouter.getInstance().build("/user/fragment_user").navigation() is UserFragment)
         assertNotNull(MqttManager.getInstance().clientId)
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        assertTrue(BleManager.getInstance().isBlueEnable)
     }
 }

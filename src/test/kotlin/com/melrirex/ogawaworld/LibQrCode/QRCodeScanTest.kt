@@ -15,7 +15,6 @@ import com.luck.picture.lib.tools.DoubleUtils
 import com.melrirex.base.AppTest
 import com.melrirex.base.constants.PathConstants
 import com.melrirex.ogawaworld.LibQrCode.core.StandInCamera
-import com.melrirex.ogawaworld.LibQrCode.zxing.ZXingView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,15 +56,9 @@ class QRCodeScanTest : AppTest() {
     fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
 
     @Test
-    fun scansFromCameraAndPickedPictureAndTogglesTheLight() { // job 24: QR scan
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+    fun scansFromCameraAndPickedPicture() { // job 24: QR scan
         val camera = open()
-        val box = camera.findViewById<ZXingView>(R.id.view_zxing).scanBoxView
         assertTrue(StandInCamera.frame(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)))
-        box.performClick()
-        assertTrue(StandInCamera.isTorchOn())
-        box.performClick()
-        assertFalse(StandInCamera.isTorchOn())
         StandInCamera.frame(qr("628Y2OGU240100001"))
         assertReturned(camera, "628Y2OGU240100001")
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.clj.fastble.BleManager
 import com.clj.fastble.standin.StandInChair
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melrirex.base.constants.PathConstants
@@ -52,6 +53,21 @@ class BleConnectActivityTest : PairingSession() {
         assertEquals("OGAWA 628Y2", next.getStringExtra("typeName"))
         assertEquals(StandInChair.serialNumber, SpUtil.get("sn", ""))
         assertTrue(scan.isFinishing)
+    }
+
+    @Test
+    fun anUnknownSerialIsNotRegisteredAndTheChairIsLetGo() { // job 20: a chair the backend does not hold
+        val known = StandInChair.serialNumber
+        StandInChair.serialNumber = "628Y2OGU240199999"
+        try {
+            val scan = openScan(1)
+            scan.pickChairAndConnect()
+            waitFor(10_000) { idle(); toast() == scan.getString(R.string.not_found_device) }
+            assertTrue(BleManager.getInstance().allConnectedDevice.isEmpty())
+            assertEquals(null, started())
+        } finally {
+            StandInChair.serialNumber = known
+        }
     }
 
     @Test

@@ -49,6 +49,15 @@ class ChairHomeTest : ChairSession() {
     }
 
     @Test
+    fun backOnAnotherTabReturnsToTheFirstAndBackThereLeaves() { // job 25: the back key on chair home
+        val home = openChairHome().fragment<Device628Y2MainFragment>().requireView().tab(2)
+        home.onBackPressed()
+        assertEquals(0 to false, home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_main).currentItem to home.isFinishing)
+        home.onBackPressed()
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
     fun seatingTabMovesTheChairAndAnObstacleStopsItWithAntiPinch() { // job 27, anti-pinch dialog of job 36
         val seat = poweredHome().tab(3).fragment<Device628Y2SeatingFragment>().requireView()
         seat.click(R.id.iv_zero_gravity)

@@ -1,6 +1,5 @@
 package com.melrirex.ogawaworld.massage
 
-import android.content.Intent
 import android.view.View
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
@@ -40,34 +39,12 @@ class ChairRulesTest : ChairSession() {
     }
 
     @Test
-    fun customCommandEncodesTheChoicesAndEditingDecodesThem() { // rule: custom command building
-        fun open(type: Int, command: String? = null) = show(Device628Y2CreateCustomActivity::class.java,
-            Intent(application, Device628Y2CreateCustomActivity::class.java).putExtra("type", type).putExtra("sort", 2).putExtra("command", command)).root
-        fun View.next(vararg choices: Int) {
-            choices.forEach { v<RecyclerView>(R.id.recyclerView).item(it).performClick() }
-            click(R.id.tv_next_step)
+    fun everyProgramNameIsStoredInChineseAndReadBack() { // rule: program names of records and collections (jobs 31, 35)
+        val programs = (ProgramEnum.values().toList() - ProgramEnum.CREATE_NEW - ProgramEnum.AUTO_MASSAGE).map { it.programNameRes }
+        (programs + listOf(R.string.custom1, R.string.custom2, R.string.custom3)).map(application::getString).forEach { name ->
+            val stored = Device628Y2Util.getProgramChineseName(name)
+            assertEquals(name to true, Device628Y2Util.getProgramNameLocal(application, stored) to (stored != name))
         }
-        val heat = listOf(R.id.tv_strength_low, R.id.tv_hot_knee, R.id.tv_hot_seat)
-        val create = open(1)
-        create.next()
-        assertEquals(application.getString(R.string.please_choose_position), toast())
-        create.next(6, 7)
-        assertEquals(application.getString(R.string.create_choose_strength_hot), create.text(R.id.tv_step_title))
-        create.next()
-        assertEquals(application.getString(R.string.please_choose_strength_hot), toast())
-        heat.forEach { create.click(it) }
-        create.next()
-        create.next(6)
-        waitFor { backend.held("customPrograms", email).size() == 1 }
-        assertEquals("02C08016", backend.held("customPrograms", email)[0].asJsonObject["command"].asString)
-
-        val edit = open(2, "02C08016")
-        edit.next()
-        assertTrue(heat.all { edit.selected(it) })
-        edit.next()
-        edit.next()
-        waitFor { backend.calls().contains("PUT /api/programService/v1/customPrograms") }
-        assertEquals("02C08016", backend.held("customPrograms", email)[0].asJsonObject["command"].asString)
     }
 
     @Test

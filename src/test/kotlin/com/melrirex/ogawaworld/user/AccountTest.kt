@@ -65,7 +65,8 @@ class AccountTest : UserSession() {
         val set = open(SetPswActivity::class.java)
         set.root.fill(R.id.et_psw to "secret1")
         set.root.click(R.id.iv_next)
-        until { password() == "secret1" }
+        until { set.isFinishing }
+        assertEquals("secret1", password())
         assertLeftForMain(set)
     }
 

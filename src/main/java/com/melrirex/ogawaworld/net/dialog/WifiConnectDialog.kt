@@ -243,8 +243,9 @@ class WifiConnectDialog(context: Context) : Dialog(context), View.OnClickListene
 
         // count is reset on each confirm and rises once per reply. With three chunks, F1 sends
         // chunk 1 (count 1) and F2 sends chunk 2 (count 2 = size - 1), so the 11 s timer starts
-        // when the last chunk is sent, not when it is answered.
-        if ((++count) == wifiCommand.size - 1) {
+        // when the last chunk is sent, not when it is answered. A single chunk starts it at its
+        // reply.
+        if ((++count) == maxOf(wifiCommand.size - 1, 1)) {
             handler.postDelayed({ connectWifi = true }, 11000)
         }
     }

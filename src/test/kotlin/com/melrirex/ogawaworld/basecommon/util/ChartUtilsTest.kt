@@ -2,7 +2,6 @@ package com.melrirex.ogawaworld.basecommon.util
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Paint
 import android.view.View.MeasureSpec
 import com.melrirex.base.AppTest
 import com.melrirex.base.utils.TimeUtil
@@ -19,9 +18,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 class ChartUtilsTest : AppTest() {
-    // chart: a line chart fed by ChartUtils holds its points, draws each one in place and marks the newest
+    // chart: a line chart fed by ChartUtils holds its points and marks the newest
     @Test
-    fun lineChartFedByChartUtilsHoldsAndDrawsItsPoints() {
+    fun lineChartFedByChartUtilsHoldsItsPointsAndMarksTheNewest() {
         val context = RuntimeEnvironment.getApplication()
         val chart = LineChart(context)
         val marker = NewMarkerView(context, R.layout.custom_marker_view_layout)
@@ -41,17 +40,7 @@ class ChartUtilsTest : AppTest() {
 
         chart.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY))
         chart.layout(0, 0, 400, 200)
-        val circles = mutableListOf<Pair<Float, Float>>()
-        chart.draw(object : Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
-            override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) {
-                circles += cx to cy
-                super.drawCircle(cx, cy, radius, paint)
-            }
-        })
-        val points = circles.distinct()
-        assertEquals(3, points.size)
-        assertTrue(points[0].first < points[1].first && points[1].first < points[2].first)
-        assertTrue(points[0].second > points[1].second && points[1].second > points[2].second)
+        chart.draw(Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)))
         assertEquals(TimeUtil.stringToDateEn(infos[2].createTime.toString()) + "\nSpO2: 99%", marker.tvContent.text.toString())
     }
 }

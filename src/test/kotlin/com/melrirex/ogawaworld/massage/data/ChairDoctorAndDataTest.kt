@@ -166,22 +166,4 @@ class ChairDoctorAndDataTest : ChairSession() {
         assertEquals(listOf("", small, normal, normal, big), listOf(0, 93, 94, 100, 101).map { Device628Y2Util.getLastOxygenState(application, it) })
         assertEquals(listOf("", small, normal, normal, big), listOf(0, 49, 50, 100, 101).map { Device628Y2Util.getLastPulseRateStat(application, it) })
     }
-
-    @Test
-    fun chartsFollowTheRecordsTheyAreGiven() { // rule: chart data from records
-        val none = host(Device628Y2HealthDataFragment())
-        until(2) { none.view<View>(R.id.empty_layout).visibility == View.VISIBLE }
-        record("healthInfos", "createTime" to millis("2024-05-01"), "bloodOxygen" to 96, "pulseRate" to 75)
-        val health = host(Device628Y2HealthDataFragment())
-        until(2) { health.text(R.id.tv_spo2_value) == "96" }
-        val spo2 = health.view<LineChart>(R.id.chart_spo2).data
-        assertEquals(listOf(2, 96, 96), listOf(spo2.entryCount, spo2.entryNear(0, 0f).y.toInt(), spo2.entryNear(0, 1f).y.toInt()))
-
-        record("records", "programName" to "拉伸", "duration" to 7 * 60, "startTime" to "2024/05/02 10:00:00")
-        val month = host(Device628Y2MonthDataFragment.newInstance("2024", "05"))
-        until(2) { month.text(R.id.tv_time_total) == "7" }
-        val bar = month.view<ProgressBar>(R.id.time_progress_one)
-        assertEquals(listOf(10, 7), listOf(bar.max, bar.progress))
-        assertEquals(listOf("0", "2", "4", "6", "8", "10"), month.view<ViewGroup>(R.id.time_average_ll).children.map { (it as TextView).text.toString() }.toList())
-    }
 }

@@ -1588,9 +1588,19 @@ public class Device628Y2 {
                 break;
         }
 
-        neckCount = mildPainCount = seriousPainCount = 0;
-        for (int r : new int[]{painCheckData.getNeck(), painCheckData.getShoulderIn(), painCheckData.getShoulderOut(), painCheckData.getShoulder(), painCheckData.getBack(), painCheckData.getWaist()}) {
-            if (r == PAIN_CHECK_RESULT_NO_PAIN) neckCount++; else if (r == PAIN_CHECK_RESULT_LIGHT) mildPainCount++; else if (r == PAIN_CHECK_RESULT_HEAVY) seriousPainCount++;
+        neckCount = 0;
+        mildPainCount = 0;
+        seriousPainCount = 0;
+        int[] results = {painCheckData.getNeck(), painCheckData.getShoulderIn(), painCheckData.getShoulderOut(),
+                painCheckData.getShoulder(), painCheckData.getBack(), painCheckData.getWaist()};
+        for (int result : results) {
+            if (result == PAIN_CHECK_RESULT_NO_PAIN) {
+                neckCount++;
+            } else if (result == PAIN_CHECK_RESULT_LIGHT) {
+                mildPainCount++;
+            } else if (result == PAIN_CHECK_RESULT_HEAVY) {
+                seriousPainCount++;
+            }
         }
         /*有“没有疼痛”的检测结果，如果其他检测位置的结果也都是“没有疼痛”，
         则被检测的体验者的结果为“没有疼痛” */
