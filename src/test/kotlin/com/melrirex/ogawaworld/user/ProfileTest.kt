@@ -7,6 +7,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.melrirex.base.utils.AppUtil
@@ -15,6 +16,7 @@ import com.melrirex.base.utils.SpUtil
 import com.melrirex.base.widget.NumberPickerView
 import com.melrirex.ogawaworld.basecommon.SimpleWebActivity
 import com.melrirex.ogawaworld.basecommon.util.*
+import com.melrirex.ogawaworld.main.activity.MainActivity
 import com.melrirex.ogawaworld.user.activity.*
 import com.melrirex.ogawaworld.user.adapter.MessageListAdapter
 import org.junit.After
@@ -113,15 +115,17 @@ class ProfileTest : UserSession() {
     }
 
     @Test // job 9
-    fun switchesToChineseAndReopensMain() {
-        val screen = route("/user/activity/language", LanguageActivity::class.java)
+    fun switchesToChineseFromTheMeTabAndReopensMainInChinese() {
+        meTab().click(R.id.tv_language)
+        val screen = open(LanguageActivity::class.java)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.item_english).findViewById<View>(R.id.iv_select).visibility)
         screen.root.click(R.id.item_chinese)
         screen.root.click(R.id.tv_right)
         assertEquals(Locale.CHINESE, LanguageUtil.getLocale(screen))
         assertEquals("zh_CN", SpUtil.get("language", ""))
-        assertLeftForMain(screen)
-        assertEquals(Locale.CHINESE, launch(UserSettingActivity::class.java).resources.configuration.locales[0])
+        assertTrue(screen.isFinishing)
+        val main = open(MainActivity::class.java)
+        assertEquals("我的", main.findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.text)
     }
 
     @Test // job 10
