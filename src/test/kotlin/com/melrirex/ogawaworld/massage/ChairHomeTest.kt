@@ -8,6 +8,7 @@ import android.widget.CompoundButton
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.clj.fastble.standin.StandInChair
 import com.google.android.material.tabs.TabLayout
 import com.melrirex.ogawaworld.device628y3.R
@@ -52,7 +53,7 @@ class ChairHomeTest : ChairSession() {
     fun backOnAnotherTabReturnsToTheFirstAndBackThereLeaves() { // job 25: the back key on chair home
         val home = openChairHome().fragment<Device628Y2MainFragment>().requireView().tab(2)
         home.onBackPressed()
-        assertEquals(0 to false, home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_main).currentItem to home.isFinishing)
+        assertEquals(0 to false, home.findViewById<ViewPager>(R.id.vp_main).currentItem to home.isFinishing)
         home.onBackPressed()
         assertTrue(home.isFinishing)
     }
