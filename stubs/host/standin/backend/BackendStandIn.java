@@ -33,7 +33,7 @@ public final class BackendStandIn {
     private static final String[] DEVICE_FIELDS = {"name", "bluetoothName", "androidUuid", "readUuid", "writerUuid", "peripheralUuid", "iosUuid", "label"};
     private static final String[] TYPE_FIELDS = {"imageSrc", "typeCode", "typeName", "netMethod", "wifiRules", "controlType", "h5Path", "categoryId", "netTips", "netImg"};
     private static final String[] PAIN_FIELDS = {"neck", "shoulder", "shoulderOut", "shoulderBone", "back", "waist"};
-    private static final int[] PAIN_IDS = {11, 12, 32, 13, 14, 15}, RECOMMEND_IDS = {11, 12, 14, 15};
+    private static final int[] PAIN_IDS = {11, 12, 32, 13, 14, 15}, RECOMMEND_IDS = {11, 13, 14, 15};
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mP8/x8AAwMCAO+ip1sAAAAASUVORK5CYII=");
 
     private interface Api { JsonElement call(Req r) throws Exception; }

@@ -1,6 +1,9 @@
 package com.melrirex.base
 
+import androidx.arch.core.internal.SafeIterableMap
+import androidx.lifecycle.LiveData
 import com.alibaba.android.arouter.launcher.ARouter
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore
 import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,5 +26,16 @@ abstract class AppTest {
             Thread.sleep(20)
         }
         throw AssertionError("condition not met within $ms ms")
+    }
+
+    /** How many observers [live] has now. */
+    protected fun observers(live: LiveData<*>): Int =
+        (LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(live) as SafeIterableMap<*, *>).size()
+
+    /** How many observers the bus event [key] has now. */
+    protected fun observers(key: String): Int {
+        val bus = LiveEventBusCore::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveEventBusCore.get()) as Map<*, *>
+        val event = bus[key] ?: return 0
+        return observers(event.javaClass.getDeclaredField("liveData").apply { isAccessible = true }.get(event) as LiveData<*>)
     }
 }

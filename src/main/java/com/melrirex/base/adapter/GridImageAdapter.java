@@ -40,8 +40,9 @@ public class GridImageAdapter extends BaseQuickAdapter<GridImageAdapter.GridImag
         helper.getView(R.id.iv_del).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.e("点击删除"+helper.getAdapterPosition());
-                remove(helper.getAdapterPosition());
+                int position = helper.getAdapterPosition();
+                LogUtils.e("点击删除"+position);
+                remove(position);
 
                 boolean flag = false;
                 for (int i = 0; i < getData().size(); i++) {
@@ -55,7 +56,7 @@ public class GridImageAdapter extends BaseQuickAdapter<GridImageAdapter.GridImag
                     addData(new GridImageBean("", false));
                 }
                 if (mGridImageAdapterListener != null) {
-                    mGridImageAdapterListener.removeItem(helper.getAdapterPosition());
+                    mGridImageAdapterListener.removeItem(position);
                 }
 
             }

@@ -58,7 +58,7 @@ abstract class BaseFragment : Fragment() {
         if (loadingDialog == null) {
             loadingDialog = activity?.let { LoadingDialog(it) }
         }
-        loadingDialog?.setCanceledOnTouchOutside(false)
+        loadingDialog?.setCanceledOnTouchOutside(canceledOnTouchOutside)
         loadingDialog?.setMsg(msg)
         if (!loadingDialog!!.isShowing) {
             loadingDialog?.show()

@@ -54,7 +54,7 @@ public class MqttManager implements MqttCallbackExtended {
 
         clientId = "android" + (int)((Math.random() * 9 + 1) * 10000);
         mContext = context.getApplicationContext();
-        mqttClient = new MqttAndroidClient(mContext, "tcp://203.0.113.10:1883", clientId);
+        mqttClient = new MqttAndroidClient(mContext, "ssl://203.0.113.10:8883", clientId);
         mqttClient.setCallback(this);
         options = new MqttConnectOptions();
         // MQTT是否清空session，设置false客户端断网后，服务器端会保留客户端的连接记录

@@ -75,11 +75,19 @@ object DownloadUtil  {
             // 2.根据Url创建连接
             val call = mRetrofit.create(DownloadApiService::class.java)
                 .downloadFile(url)
-            val response = call.execute()
+            // No network or a timeout is reported through onError.
+            val response = try {
+                call.execute()
+            } catch (e: Exception) {
+                downloadListener.onError(e.message ?: e.toString())
+                return@Thread
+            }
             val data = response.body()
-            // On an HTTP error or an empty body, no listener method is called.
+            // An HTTP error or an empty body is reported through onError.
             if (response.isSuccessful && data != null) {
                 writeFileToSDCard(data, file, downloadListener)
+            } else {
+                downloadListener.onError("HTTP " + response.code())
             }
         }.start()
     }
@@ -115,8 +123,12 @@ object DownloadUtil  {
                     listener.onFinish(mFilePath)
                 }
             }
+            // Without a content length (total -1) the end of the stream is the end of the file.
+            if (total < 0) {
+                listener.onFinish(mFilePath)
+            }
         } catch (e: Exception) {
-            listener.onError(e.message!!)
+            listener.onError(e.message ?: e.toString())
         } finally {
             outputStream?.close()
             inputStream?.close()

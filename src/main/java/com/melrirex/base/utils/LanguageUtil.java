@@ -74,6 +74,7 @@ public class LanguageUtil {
             LocaleList localeList = new LocaleList(locale);
             configuration.setLocales(localeList);
             context.createConfigurationContext(configuration);
+            resource.updateConfiguration(configuration, resource.getDisplayMetrics());
         } else {
             configuration.setLocale(locale);
             resource.updateConfiguration(configuration, resource.getDisplayMetrics());

@@ -7,6 +7,7 @@ import com.melrirex.base.R;
 import com.melrirex.base.widget.NumberPickerView;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -15,8 +16,8 @@ public class TimeUtil {
     public static final String FORMAT_DATE_1 = "MM-dd, HH:mm";
     public static final String FORMAT_DATE_2 = "HH:mm";
     public static final String FORMAT_DATE_3 = "MM.dd";
-    public static final String FORMAT_DATE_4 = "YYYY年MM月dd日";
-    public static final String FORMAT_DATE_5 = "YYYYMMddHHmm";
+    public static final String FORMAT_DATE_4 = "yyyy年MM月dd日";
+    public static final String FORMAT_DATE_5 = "yyyyMMddHHmm";
 
     private Context mContext;
 
@@ -134,7 +135,7 @@ public class TimeUtil {
                     newValues[i]=String.valueOf(currentDay+i);
                 }
             }
-            if (newValues.length != picker.getRawContentSize()) {
+            if (!Arrays.equals(newValues, picker.getDisplayedValues())) {
                 picker.refreshByNewDisplayedValues(newValues);
             }
             return newValues;
@@ -156,7 +157,7 @@ public class TimeUtil {
                 newValues = mContext.getResources().getStringArray(R.array.array_day_31);
                 break;
         }
-        if (getNewDay(year, month) != picker.getRawContentSize()) {
+        if (!Arrays.equals(newValues, picker.getDisplayedValues())) {
             picker.refreshByNewDisplayedValues(newValues);
         }
         return newValues;

@@ -87,7 +87,7 @@ public class Util {
             // digest() 最后确定返回md5 hash信息，返回值，16个元素的byte数组
             BigInteger bigInt = new BigInteger(1, digest.digest());
             // 将byte数组转化为16进制字符串
-            return bigInt.toString(16);
+            return String.format("%032x", bigInt);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,6 +54,7 @@ class SpinView : AppCompatImageView {
 
     override fun onDetachedFromWindow() {
         mNeedToUpdateView = false
+        removeCallbacks(mUpdateViewRunnable)
         super.onDetachedFromWindow()
     }
 }

@@ -24,7 +24,7 @@ public class CustomDialogFragment extends DialogFragment implements View.OnClick
     private static final String TAG = "CustomDialogFragment";
     private Context mContext;
 
-    private CustomDialogFragment() {}
+    public CustomDialogFragment() {}
 
     /**
      * 初始化方法

@@ -74,6 +74,14 @@ class QRCodeScanTest : AppTest() {
     }
 
     @Test
+    fun whereToFindTheCodeStaysOpenWhenTheScreenIsBuiltAgain() { // job 24: the code location dialog, after a rotation
+        open().findViewById<View>(R.id.tv_qr_code_location).performClick()
+        val again = screens.last().recreate().get()
+        again.fragmentManager.executePendingTransactions()
+        assertTrue(again.fragmentManager.fragments.any { it is CustomDialogFragment })
+    }
+
+    @Test
     fun deniedStorageOpensNoPickerAndScanningGoesOn() { // job 24: permission denied
         val screen = open()
         screen.findViewById<View>(R.id.tv_album).performClick()

@@ -20,6 +20,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import standin.backend.BackendStandIn
 
 class BleConnectActivityTest : PairingSession() {
@@ -39,6 +40,50 @@ class BleConnectActivityTest : PairingSession() {
         assertEquals(View.VISIBLE, findViewById<View>(R.id.tv_next).visibility)
         findViewById<View>(R.id.tv_next).performClick()
         idle()
+    }
+
+    private fun requests() = ShadowLog.getLogsForTag("发送").count { it.msg == "7BA60021" }
+
+    private fun failed() = ShadowDialog.getShownDialogs().filterIsInstance<ConnectFailedDialog>()
+
+    private fun loseTheLink() {
+        BleManager.getInstance().disconnectAllDevice()
+        idle()
+    }
+
+    @Test
+    fun aSerialThatNeverComesFailsOnceAfterTheLastAttemptAndStopsTheRequests() { // job 20: the serial wait times out
+        val scan = openScan(1)
+        scan.pickChairAndConnect()
+        loseTheLink()
+        idle(10_000)
+        scan.findViewById<View>(R.id.tv_next).performClick()
+        idle()
+        loseTheLink()
+        idle(11_000)
+        assertTrue("the first wait ended with the second attempt", failed().isEmpty())
+        idle(10_000)
+        assertTrue(failed().single().isShowing)
+        val asked = requests()
+        idle(30_000)
+        assertEquals(asked, requests())
+
+        val other = ConnectFailedDialog(scan).apply { setOkClickListener {}; show() }
+        other.findViewById<View>(R.id.tv_ok).performClick()
+        assertFalse(other.isShowing)
+    }
+
+    @Test
+    fun leavingWhileWaitingForTheSerialEndsTheWaitAndLetsGoOfTheBus() { // job 20: leaving the scan page mid-connection
+        val listening = observers("GET_SERIAL_NUMBER_FROM_BLE")
+        openScan(1).pickChairAndConnect()
+        loseTheLink()
+        close()
+        assertEquals(listening, observers("GET_SERIAL_NUMBER_FROM_BLE"))
+        val asked = requests()
+        idle(30_000)
+        assertEquals(asked, requests())
+        assertTrue(failed().isEmpty())
     }
 
     @Test

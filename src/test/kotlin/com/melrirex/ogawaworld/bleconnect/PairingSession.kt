@@ -81,6 +81,9 @@ abstract class PairingSession : AppTest() {
         return Robolectric.buildActivity(type, intent).setup().also { screens.add(it); idle() }.get()
     }
 
+    /** Closes the screen opened last, as leaving it does. */
+    protected fun close() = screens.removeAt(screens.lastIndex).close()
+
     protected fun started(): String? = shadowOf(app).nextStartedActivity?.component?.className
 
     /** ToastUtils shows its text in its own view, so the text is read from there. */

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.clj.fastble.BleManager
 import com.clj.fastble.standin.StandInChair
 import com.google.android.material.tabs.TabLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -17,6 +18,7 @@ import com.melrirex.base.utils.SpUtil
 import com.melrirex.ogawaworld.BuildConfig
 import com.melrirex.ogawaworld.basecommon.data.DataManager
 import com.melrirex.ogawaworld.basecommon.widget.ConfirmDialog
+import com.melrirex.ogawaworld.basecommon.widget.ReconnectionBleDialog
 import com.melrirex.ogawaworld.basecommon.widget.ReconnectionDialog
 import com.melrirex.ogawaworld.basecommon.widget.UpdateDialog
 import com.melrirex.ogawaworld.bleconnect.activity.BleConnectActivity
@@ -106,6 +108,48 @@ class HomeDevicesTest : DevicesTest() {
         assertTrue(backend.calls().contains("GET /api/deviceService/v1/devices/${StandInChair.serialNumber}"))
     }
 
+    // Job 14: a BLE device that never sends its serial ends in the reconnect dialog, which reconnects that same device
+    @Test
+    fun aSilentChairEndsInItsOwnReconnectDialog() {
+        val token = login(email)
+        bind(token, "SN-FAR", CHAIR_TYPE, "Far chair", "00:11:22:33:44:55")
+        bind(token, StandInChair.serialNumber, CHAIR_TYPE, "Near chair", StandInChair.mac)
+        val home = listed(2)
+        val far = (0..1).first { home.devices.item(it).v<TextView>(R.id.tv_name).text == "Far chair" }
+        home.devices.item(far).performClick()
+        permitted()
+        idle(60_000)
+        dialog<ReconnectionBleDialog>().findViewById<View>(R.id.tv_cancel).performClick()
+        home.devices.item(1 - far).performClick()
+        permitted()
+        idle(1000)
+        BleManager.getInstance().disconnectAllDevice()
+        idle(13_000)
+        val reconnect = dialog<ReconnectionBleDialog>()
+        assertTrue(reconnect.isShowing)
+        val asked = requests()
+        idle(30_000)
+        assertEquals(asked, requests())
+        reconnect.findViewById<View>(R.id.tv_reconnection).performClick()
+        idle(5000)
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(Device628Y2MainActivity::class.java.name, next().component!!.className)
+    }
+
+    // MainActivity rebuilt, as on rotation, and its home tab's view built again each listen once
+    @Test
+    fun aRebuiltMainScreenAndHomeTabListenOnce() {
+        login(email)
+        open(MainActivity::class.java)
+        val keys = listOf("GET_SERIAL_NUMBER_FROM_BLE", "GET_SERIAL_NUMBER_FROM_BLE_HOME")
+        val once = keys.map(::observers)
+        val home = (rebuild() as MainActivity).page<HomeFragment>()
+        home.parentFragmentManager.beginTransaction().detach(home).commitNow()
+        home.parentFragmentManager.beginTransaction().attach(home).commitNow()
+        assertEquals(once, keys.map(::observers))
+        assertEquals(1, observers(home.viewModel.checkDeviceResponse))
+    }
+
     // Job 15: rename a device in edit mode
     @Test
     fun aDeviceIsRenamed() {
@@ -156,6 +200,8 @@ class HomeDevicesTest : DevicesTest() {
         val types = open(DeviceTypeActivity::class.java, next())
         val grid = { page: Int -> types.supportFragmentManager.fragments.filterIsInstance<TypeListDetailFragment>().getOrNull(page)?.view?.v<RecyclerView>(R.id.rlv_type_list) }
         waitFor { grid(0)?.adapter?.itemCount == 1 }
+        val categories = types.findViewById<RecyclerView>(R.id.rlv_type)
+        assertEquals(listOf("Massage chair", "Smart massage chair (Wi-Fi)"), (0..1).map { categories.item(it).v<TextView>(R.id.tv_device_category).text.toString() })
         grid(0)!!.item(0).performClick()
         permitted()
         val scan = next()
@@ -231,10 +277,13 @@ class HomeDevicesTest : DevicesTest() {
     // Rule: a device name keeps at most 20 characters and no emoji
     @Test
     fun deviceNamesAreCutTo20CharactersAndLoseEmoji() {
-        val name = DeviceNameDialog(open(MainActivity::class.java)).findViewById<EditText>(R.id.et_device_name)
+        val dialog = DeviceNameDialog(open(MainActivity::class.java))
+        val name = dialog.findViewById<EditText>(R.id.et_device_name)
         name.setText("Chair \uD83D\uDE00\u2764\uFE0F room")
         assertEquals("Chair  room", name.text.toString())
         name.setText("A".repeat(25))
         assertEquals("A".repeat(20), name.text.toString())
+        dialog.setDeviceName("B".repeat(25))
+        assertEquals("B".repeat(20), name.text.toString())
     }
 }

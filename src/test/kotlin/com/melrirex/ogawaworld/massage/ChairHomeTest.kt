@@ -1,5 +1,6 @@
 package com.melrirex.ogawaworld.massage
 
+import android.view.MotionEvent.ACTION_CANCEL
 import android.view.MotionEvent.ACTION_DOWN
 import android.view.MotionEvent.ACTION_UP
 import android.view.View
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.clj.fastble.standin.StandInChair
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
+import com.melrirex.ogawaworld.basecommon.ble.BleHelper
 import com.melrirex.ogawaworld.device628y3.R
 import com.melrirex.ogawaworld.massage.ui.activity.*
 import com.melrirex.ogawaworld.massage.ui.fragment.*
@@ -18,6 +21,7 @@ import com.melrirex.ogawaworld.massage.widget.dialog.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendStandIn
 
 class ChairHomeTest : ChairSession() {
     private fun View.tab(position: Int) = (context as FragmentActivity).apply {
@@ -79,6 +83,10 @@ class ChairHomeTest : ChairSession() {
         seat.v<View>(R.id.iv_leg_up).touch(ACTION_UP)
         waitFor { !chair.isLegRodUp }
         assertFalse(seat.selected(R.id.iv_leg_up))
+        seat.v<View>(R.id.iv_leg_up).touch(ACTION_DOWN)
+        idle()
+        seat.v<View>(R.id.iv_leg_up).touch(ACTION_CANCEL)
+        waitFor { !chair.isLegRodUp }
     }
 
     @Test
@@ -110,6 +118,26 @@ class ChairHomeTest : ChairSession() {
     }
 
     @Test
+    fun leavingRightAfterStartingACollectedProgramOpensNothingAndTheClosedScreensLetGo() { // jobs 31, 36: leaving chair screens
+        val keys = listOf("BLE_STATUS_DISCONNECT", "REFRESH_COLLECT_PROGRAM_LIST", "SWITCH_LIGHT")
+        val listening = keys.map(::observers)
+        backend.hold("collections", email, JsonObject().apply {
+            addProperty("program", "31"); addProperty("programName", "特色演示"); addProperty("type", 1); addProperty("typeCode", BackendStandIn.CHAIR_TYPE)
+        })
+        val home = poweredHome()
+        home.click(R.id.iv_setting)
+        open(Device628Y2SettingActivity::class.java)
+        back()
+        home.tab(2).fragment<Device628Y2CollectFragment>().requireView().v<RecyclerView>(R.id.recyclerView).item(0).performClick()
+        idle()
+        closeScreens()
+        Thread.sleep(1200)
+        idle()
+        assertEquals(null, shadowOf(application).peekNextStartedActivity())
+        assertEquals(listening, keys.map(::observers))
+    }
+
+    @Test
     fun settingsLightChildLockWithItsPinAndFaultDetectionWithItsDialogs() { // job 36 with the child-lock and detection dialogs
         StandInChair.faults = "00050000"
         poweredHome().click(R.id.iv_setting)
@@ -130,6 +158,11 @@ class ChairHomeTest : ChairSession() {
         assertEquals(application.getString(R.string.children_lock_already_unlocked), toast())
         lock.click(R.id.tv_close_lock)
         assertTrue(!chair.isChildLockState && lock.selected(R.id.tv_close_lock))
+        lock.click(R.id.tv_open_lock)
+        assertTrue(pin.isShowing)
+        BleHelper.getInstance().sendCommand("8F")
+        idle()
+        assertFalse("the chair let go of its lock by itself", pin.isShowing)
 
         back()
         settings.click(R.id.ll_detection)

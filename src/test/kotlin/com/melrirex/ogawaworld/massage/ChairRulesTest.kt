@@ -1,8 +1,10 @@
 package com.melrirex.ogawaworld.massage
 
+import android.content.Intent
 import android.view.View
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melrirex.ogawaworld.basecommon.bean.chair.Device628Y2
 import com.melrirex.ogawaworld.device628y3.R
 import com.melrirex.ogawaworld.massage.enum_.ProgramEnum
@@ -13,6 +15,15 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class ChairRulesTest : ChairSession() {
+    @Test
+    fun theBleDebugLogShowsMessagesWithPercentSigns() { // rule: the BLE debug log takes any text
+        val debug = show(Device628Y2DebugActivity::class.java, Intent(application, Device628Y2DebugActivity::class.java))
+        LiveEventBus.get("DEBUG_BLE_INFO", String::class.java).post("battery 80%")
+        LiveEventBus.get("DEBUG_BLE_ERROR", String::class.java).post("5% of frames lost")
+        idle()
+        assertEquals("\nbattery 80%\n5% of frames lost", debug.root.text(R.id.tv_debug))
+    }
+
     @Test
     fun setCurProgramMapsTheStatusFlags() { // rule: Device628Y2Util.setCurProgram
         fun map(flag1: Int = 0, flag2: Int = 0, power: Boolean = true, minute: String = "10", set: Device628Y2.() -> Unit = {}): Pair<Int, Int> {

@@ -77,7 +77,7 @@ abstract class ChairSession : AppTest() {
 
     @After
     fun unlinkChair() {
-        screens.reversed().forEach { it.close() }
+        closeScreens()
         BleManager.getInstance().disconnectAllDevice()
         idle()
         StandInChair.obstacle = false
@@ -119,6 +119,12 @@ abstract class ChairSession : AppTest() {
         screens.removeAt(screens.lastIndex).close()
         screens.last().restart().resume()
         idle()
+    }
+
+    /** Leaves every screen opened, the last first. */
+    protected fun closeScreens() {
+        screens.reversed().forEach { it.close() }
+        screens.clear()
     }
 
     protected fun RecyclerView.item(position: Int): View {

@@ -1,5 +1,6 @@
 package com.melrirex.ogawaworld.massage
 
+import android.view.MotionEvent.ACTION_CANCEL
 import android.view.MotionEvent.ACTION_DOWN
 import android.view.MotionEvent.ACTION_UP
 import android.view.View
@@ -66,6 +67,10 @@ class RunningMassageTest : ChairSession() {
         assertTrue(chair.isMovementUp && chair.movementY < 6)
         adjust.v<View>(R.id.iv_up).touch(ACTION_UP)
         waitFor { !chair.isMovementUp }
+        adjust.v<View>(R.id.iv_up).touch(ACTION_DOWN)
+        idle()
+        adjust.v<View>(R.id.iv_up).touch(ACTION_CANCEL)
+        waitFor { !chair.isMovementUp }
     }
 
     @Test
@@ -82,8 +87,14 @@ class RunningMassageTest : ChairSession() {
         assertTrue(chair.movementY < 6)
         shoulder.v<View>(R.id.iv_up).touch(ACTION_UP)
         waitFor { !chair.isMovementUp }
+        shoulder.v<View>(R.id.iv_up).touch(ACTION_DOWN)
+        idle()
+        shoulder.v<View>(R.id.iv_up).touch(ACTION_CANCEL)
+        waitFor { !chair.isMovementUp }
         shoulder.click(R.id.iv_ok)
         assertTrue(chair.isBodyDetectionCompleted)
-        massage.fragment<Device628Y2AutoMassageFragment>()
+        val auto = massage.fragment<Device628Y2AutoMassageFragment>()
+        auto.parentFragmentManager.beginTransaction().detach(auto).commitNow()
+        auto.viewModel.mCollectSuccess.value = true // a collect answered after the page's view went
     }
 }

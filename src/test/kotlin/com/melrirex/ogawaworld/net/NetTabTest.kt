@@ -9,7 +9,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.clj.fastble.BleManager
 import com.clj.fastble.standin.StandInChair
+import com.melrirex.ogawaworld.basecommon.ble.BleTransferController
 import com.melrirex.ogawaworld.basecommon.SimpleWebActivity
 import com.melrirex.ogawaworld.main.DevicesTest
 import com.melrirex.ogawaworld.main.activity.MainActivity
@@ -70,5 +72,33 @@ class NetTabTest : DevicesTest() {
         main.page<DistributeNetFragment>().requireView().click(R.id.tv_voice_command)
         val voice = main.page<VoiceCommandFragment>().requireView().v<FrameLayout>(R.id.fl_root).getChildAt(0) as WebView
         assertEquals("http://manual.maker.example/help-web/voice/voice-628Y3.html", shadowOf(voice).lastLoadedUrl)
+    }
+
+    // Job 23: a link lost before the serial ends the requests; the tab's view built again listens once
+    @Test
+    fun aLostLinkEndsTheSerialRequestsAndTheRebuiltTabListensOnce() {
+        login("net2@example.com")
+        val main = open(MainActivity::class.java)
+        main.findViewById<ViewPager>(R.id.vp_main).currentItem = 1
+        idle()
+        val tab = main.page<InstructionsFragment>()
+        tab.requireView().click(R.id.iv_bg_tip1)
+        permitted()
+        val ble = dialog<BleConnectDialog>()
+        ble.findViewById<RecyclerView>(R.id.rv_ble).item(0).performClick()
+        ble.findViewById<TextView>(R.id.tv_confirm).performClick()
+        idle()
+        BleManager.getInstance().disconnectAllDevice()
+        val asked = requests()
+        idle(60_000)
+        assertEquals(asked, requests())
+
+        val keys = listOf("GET_SERIAL_NUMBER_FROM_BLE_NET", "CHAIR_CONNECT_WIFI_SUCCESS", "BLE_STATUS_DISCONNECT")
+        val once = keys.map(::observers)
+        tab.parentFragmentManager.beginTransaction().detach(tab).commitNow()
+        tab.parentFragmentManager.beginTransaction().attach(tab).commitNow()
+        assertEquals(once, keys.map(::observers))
+        val listeners = BleTransferController::class.java.getDeclaredField("dataListeners").apply { isAccessible = true }.get(null) as List<*>
+        assertEquals(1, listeners.count { it === tab })
     }
 }

@@ -19,6 +19,7 @@ import com.melrirex.ogawaworld.basecommon.util.*
 import com.melrirex.ogawaworld.main.activity.MainActivity
 import com.melrirex.ogawaworld.user.activity.*
 import com.melrirex.ogawaworld.user.adapter.MessageListAdapter
+import com.melrirex.ogawaworld.user.bean.response.UserInfoBean
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -82,6 +83,17 @@ class ProfileTest : UserSession() {
         assertLeftForMain(screen)
     }
 
+    @Test // job 7: a height or weight kept as an empty text opens its picker
+    fun emptyHeightAndWeightOpenTheirPickers() {
+        val info = userInfo().root
+        UserInfoManager.userInfo = UserInfoBean(height = "", weight = "", email = email)
+        info.click(R.id.item_height)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
+        info.click(R.id.item_weight)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
     @Test // job 7: nickname through its edit screen, avatar through the photo picker
     fun nicknameAndAvatarAreSaved() {
         val screen = userInfo()
@@ -123,6 +135,7 @@ class ProfileTest : UserSession() {
         screen.root.click(R.id.tv_right)
         assertEquals(Locale.CHINESE, LanguageUtil.getLocale(screen))
         assertEquals("zh_CN", SpUtil.get("language", ""))
+        assertEquals("男", s(R.string.male))
         assertTrue(screen.isFinishing)
         val main = open(MainActivity::class.java)
         assertEquals("我的", main.findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.text)

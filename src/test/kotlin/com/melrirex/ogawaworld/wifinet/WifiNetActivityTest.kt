@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melrirex.base.constants.PathConstants
 import com.melrirex.base.utils.SpUtil
+import com.brinevan.softaplib.wifi.WiFiManager
 import com.melrirex.ogawaworld.bleconnect.PairingSession
 import com.melrirex.ogawaworld.wifinet.activity.EditNameActivity
 import com.melrirex.ogawaworld.wifinet.activity.WifiNetActivity
@@ -111,6 +112,48 @@ class WifiNetActivityTest : PairingSession() {
         } finally {
             chair.stop()
         }
+    }
+
+    @Test
+    fun pairingStartedOnTheChairsAccessPointStillFindsTheSerial() { // job 22: the phone already on the chair's access point
+        val chair = SoftApChairStandIn()
+        chair.start()
+        try {
+            backend.registerWifiChair("A4:C1:38:62:8A:02", "W100OGU240100002")
+            toInput()
+            onWifi("OGAWATECH-WIFI")
+            next("")
+            idle(5000)
+            waitFor { wifi.configuredNetworks.any { it.SSID == "\"$home\"" } }
+            onWifi(home)
+            idle(1000)
+            waitFor { v<View>(R.id.iv_result).isEnabled }
+            assertEquals(app.getString(R.string.progress_3_success), v<TextView>(R.id.tv_progress_3).text)
+        } finally {
+            chair.stop()
+        }
+    }
+
+    @Test
+    fun noStepRunsAfterTheTimeoutOrAfterLeaving() { // job 22 failure paths: the access point joined in the last seconds; back from the steps
+        toInput()
+        next("")
+        idle(35_000)
+        onWifi("OGAWATECH-WIFI")
+        idle(12_000)
+        assertEquals(app.getString(R.string.progress_1_fail), v<TextView>(R.id.tv_progress_1).text)
+        assertNotEquals(View.VISIBLE, v<View>(R.id.group_progress_2).visibility)
+        click(R.id.iv_result)
+        onWifi(home)
+        toInput()
+        next("")
+        flow.supportFragmentManager.popBackStack()
+        idle(41_000)
+        assertTrue(page() is InputFragment)
+        flow.supportFragmentManager.popBackStack()
+        idle()
+        assertTrue(page() is StartFragment)
+        assertTrue(shadowOf(app).registeredReceivers.none { it.broadcastReceiver.javaClass.name.startsWith(WiFiManager::class.java.name) })
     }
 
     @Test

@@ -94,11 +94,9 @@ class BleHelper {
 
                 //第10个字节：气囊力度
                 instance628Y2.gasStrength = data2[9].toInt() and 7
-                // These three compare the shifted value to 1 without masking, so the result
-                // depends on every higher bit as well.
-                instance628Y2.setVoiceState(data2[9].toInt().ushr(3) == 1)
-                instance628Y2.setBackAntiPinchFlag(data2[9].toInt().ushr(4) == 1)
-                instance628Y2.setChildUnlockStatus(data2[9].toInt().ushr(5) == 1)
+                instance628Y2.setVoiceState(data2[9].toInt().ushr(3) and 1 == 1)
+                instance628Y2.setBackAntiPinchFlag(data2[9].toInt().ushr(4) and 1 == 1)
+                instance628Y2.setChildUnlockStatus(data2[9].toInt().ushr(5) and 1 == 1)
 
                 //第11个字节：推拿力度
                 instance628Y2.massageStrength = data2[10].toInt() and 7

@@ -249,6 +249,8 @@ class BleTransferController private constructor() {
         } else {
             LiveEventBus.get("RECEIVER_DATA", String::class.java).post(data)
         }
+        // A reply ends the pending resend of the last command.
+        cancelRepeat(message)
         // The helper and callbacks get the original message, not the stripped serial.
         BleHelper.getInstance().analyse(message)
 

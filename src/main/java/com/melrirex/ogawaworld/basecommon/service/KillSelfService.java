@@ -25,12 +25,12 @@ public class KillSelfService extends Service {
 
         stopDelayed = intent.getLongExtra("Delayed", 2000);
         PackageName = intent.getStringExtra("PackageName");
-        // The relaunch runs on a later turn of this handler's looper, after onStartCommand
-        // returns, and the service stops itself right after starting it.
-        handler.post(() -> {
+        // The relaunch runs stopDelayed ms later on this handler's looper, and the service stops
+        // itself right after starting it.
+        handler.postDelayed(() -> {
             startActivity(getPackageManager().getLaunchIntentForPackage(PackageName));
             stopSelf();
-        });
+        }, stopDelayed);
 
         return super.onStartCommand(intent, flags, startId);
     }

@@ -204,7 +204,7 @@ public class ChartUtils {
             set1.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry valuedd, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                    int position = (int) value;
+                    int position = (int) valuedd.getX();
                     if (position >= values.size()) {
                         return "";
                     }
@@ -375,7 +375,7 @@ public class ChartUtils {
             set1.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                    int position = (int) value;
+                    int position = (int) entry.getX();
                     if (position >= values.size()) {
                         return "";
                     }

@@ -117,12 +117,10 @@ public class CarDashboardView extends View {
 
     public CarDashboardView(Context context) {
         this(context, null);
-        init(context, null);
     }
 
     public CarDashboardView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        init(context, attrs);
     }
 
     private void init(Context getontext, AttributeSet attrs) {
@@ -231,10 +229,10 @@ public class CarDashboardView extends View {
         int padding = dp2px(outArcLess) + outArcWidth / 2;
         // drawArc measures angles clockwise from 3 o'clock, and adding 90 sweeps from 130° round
         // to 50°, leaving an 80° gap centred at the bottom.
-        float left = getLeft() + padding;
-        float top = getTop() + padding;
-        float right = getRight() - padding;
-        float bottom = getBottom() - padding;
+        float left = padding;
+        float top = padding;
+        float right = getWidth() - padding;
+        float bottom = getHeight() - padding;
         // 画弧形，在这个布局范围内画出外面弧形
         canvas.drawArc(
                 left,
@@ -269,10 +267,10 @@ public class CarDashboardView extends View {
         mPaint.setShader(linearGradient);
         // 画当前数值对应的弧形
         canvas.drawArc(
-                (getLeft() + padding),
-                (getTop() + padding),
-                (getRight() - padding),
-                (getBottom() - padding),
+                (padding),
+                (padding),
+                (getWidth() - padding),
+                (getHeight() - padding),
                 mStartAngle + 90,
                 rate * value,
                 false,
@@ -287,10 +285,10 @@ public class CarDashboardView extends View {
         // Four 2° marks at 56° steps split the 280° arc into five equal parts.
         for (int i = 1; i < 5; i++) {
             canvas.drawArc(
-                    (getLeft() + padding),
-                    (getTop() + padding),
-                    (getRight() - padding),
-                    (getBottom() - padding),
+                    (padding),
+                    (padding),
+                    (getWidth() - padding),
+                    (getHeight() - padding),
                     mStartAngle + 90 + numberPiece * i,
                     2,
                     false,
@@ -317,10 +315,10 @@ public class CarDashboardView extends View {
                 int pd = dp2px(outArcLess) + outArcWidth;
                 mPaint.setColor(getContext().getColor(R.color.colorItem));
                 canvas.drawArc(
-                        (getLeft() + pd),
-                        (getTop() + pd),
-                        (getRight() - pd),
-                        (getBottom() - pd),
+                        (pd),
+                        (pd),
+                        (getWidth() - pd),
+                        (getHeight() - pd),
                         mStartAngle + 90,
                         mEndAngle - mStartAngle,
                         false,

@@ -109,6 +109,7 @@ class CityPickDialog(
             for (i in 1 until citySize) {
                 if (cityName[i] == city) {
                     findViewById<NumberPickerView>(R.id.npv_month)!!.value = i
+                    this.city = cityName[i]
                 }
             }
         }

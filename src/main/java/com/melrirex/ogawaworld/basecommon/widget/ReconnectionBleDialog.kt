@@ -52,11 +52,13 @@ class ReconnectionBleDialog(context: Context) : Dialog(context) {
     }
 
     /**
-     * The dialog is dismissed as soon as this listener is attached.
+     * The dialog is dismissed when reconnect is tapped.
      */
     fun setOnReconnectClickListener(listener: View.OnClickListener) {
-        findViewById<TextView>(R.id.tv_reconnection).setOnClickListener(listener)
-        dismiss()
+        findViewById<TextView>(R.id.tv_reconnection).setOnClickListener {
+            dismiss()
+            listener.onClick(it)
+        }
     }
 
 

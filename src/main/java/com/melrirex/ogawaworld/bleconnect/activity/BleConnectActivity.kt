@@ -89,9 +89,7 @@ class BleConnectActivity : BaseViewModelActivity<BleConnectViewModel>() {
                         Log.e("home", "请求序列号")
                         BleTransferController.INSTANCE.sendCommand("7BA60021")
                         //3S 循环读取
-                        postDelayed({
-                            sendEmptyMessage(GET_SERIAL_NUMBER)
-                        }, 3 * 1000)
+                        sendEmptyMessageDelayed(GET_SERIAL_NUMBER, 3 * 1000)
                     }
                 }
             }
@@ -105,11 +103,11 @@ class BleConnectActivity : BaseViewModelActivity<BleConnectViewModel>() {
         findViewById<ImageView>(R.id.backIv).setOnClickListener {
             finish()
         }
-        // The serial number arriving ends the connect flow. observeForever also delivers events
+        // The serial number arriving ends the connect flow. The bus also delivers events
         // while this screen is covered, so the event is only acted on when this activity is on
         // top. The voice flow just closes. Bind and reconnect first ask the backend whether the
         // device is registered.
-        LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE", String::class.java).observeForever {
+        LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE", String::class.java).observe(this) {
             if (CommonUtil.isActivityTop(BleConnectActivity::class.java, this)) {
                 dismissLoadingDialog()
                 countDownTimer?.cancel()
@@ -206,8 +204,10 @@ class BleConnectActivity : BaseViewModelActivity<BleConnectViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stops the scan animation started in onScanStarted.
+        // Stops the scan animation started in onScanStarted, and the wait for the serial number.
         animationAction(false)
+        countDownTimer?.cancel()
+        mHandler.removeMessages(GET_SERIAL_NUMBER)
     }
 
     private fun animationAction(flag: Boolean) {
@@ -400,6 +400,7 @@ class BleConnectActivity : BaseViewModelActivity<BleConnectViewModel>() {
      */
     fun startCountDown() {
         showLoadingDialog()
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(BLE_TIME_OUT.toLong(), 500) {
             override fun onFinish() {
                 connectFailed(false)
@@ -410,9 +411,7 @@ class BleConnectActivity : BaseViewModelActivity<BleConnectViewModel>() {
         }.start()
 
         //3S 循环读取
-        mHandler.postDelayed({
-            mHandler.sendEmptyMessage(GET_SERIAL_NUMBER)
-        }, 3 * 1000)
+        mHandler.sendEmptyMessageDelayed(GET_SERIAL_NUMBER, 3 * 1000)
 
     }
 

@@ -25,8 +25,10 @@ class ConnectFailedDialog(context: Context) : Dialog(context) {
     }
 
     fun setOkClickListener(listener: View.OnClickListener) {
-        this.dismiss()
-        findViewById<TextView>(R.id.tv_ok).setOnClickListener(listener)
+        findViewById<TextView>(R.id.tv_ok).setOnClickListener {
+            this.dismiss()
+            listener.onClick(it)
+        }
     }
 
 }

@@ -120,7 +120,7 @@ class MainActivity : BaseViewModelActivity<CommonViewModel>(), DownloadListener 
         StatusBarUtil.setColorNoTranslucent(this, getColor(R.color.colorItem))
         StatusBarUtil.setDarkMode(this)
 
-        LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE", String::class.java).observeForever {
+        LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE", String::class.java).observe(this) {
             if (CommonUtil.isActivityTop(MainActivity::class.java, this)) {
                 if (vp_main.currentItem == 0) {
                     LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE_HOME", String::class.java).post(it)

@@ -13,10 +13,10 @@ class CategoryAdapter :
     private var pos = 0
 
     override fun convert(holder: BaseViewHolder, item: DeviceCategoryBean) {
-        // The selected row gets the massage_chair label, white text and a rounded background.
-        // Other rows get black text, and resource 0 removes the background.
+        // Every row shows its category name. The selected row gets white text and a rounded
+        // background. Other rows get black text, and resource 0 removes the background.
+        holder.setText(R.id.tv_device_category, item.name)
         if (pos == getItemPosition(item)) {
-            holder.setText(R.id.tv_device_category, context.getString(R.string.massage_chair))
             holder.setTextColorRes(R.id.tv_device_category, R.color.white)
             holder.setBackgroundResource(
                 R.id.tv_device_category, R.drawable.shape_bg_17bb_r25

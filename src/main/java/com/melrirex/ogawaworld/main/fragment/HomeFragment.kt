@@ -204,7 +204,7 @@ class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickL
         LiveEventBus.get("get_user_device", String::class.java).observe(this) {
             viewModel.getUserDevice()
         }
-        LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE_HOME", String::class.java).observeForever {
+        LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE_HOME", String::class.java).observe(viewLifecycleOwner) {
             // Cancelling the timer first keeps its onFinish from showing the reconnect dialog
             // after the device has already answered.
             countDownTimer?.cancel()
@@ -224,7 +224,7 @@ class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickL
         // Navigation happens only on findDevice == 1 with an equal type code. A different
         // non-empty type code, or findDevice == 0, drops the BLE link instead. With findDevice ==
         // 1 and an empty typeCode, nothing is done.
-        viewModel.checkDeviceResponse.observeForever {
+        viewModel.checkDeviceResponse.observe(viewLifecycleOwner) {
             if (it.findDevice == 1) {
                 if (typeCode == it.deviceTypeCode) {
                     ARouter.getInstance().build("/massage/massage_main_activity").navigation()
@@ -474,7 +474,8 @@ class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickL
     }
 
     fun showReconnectDialog(userDeviceBean: UserDeviceBean) {
-        if (reconnectionBleDialog == null) {
+        // A dialog that is not showing is built again, so its actions use this device.
+        if (reconnectionBleDialog?.isShowing != true) {
             reconnectionBleDialog = ReconnectionBleDialog(requireContext())
             reconnectionBleDialog?.setTitle(getString(R.string.ble_connect_failed))
             reconnectionBleDialog?.setContent(getString(R.string.ble_connect_failed_tip))
@@ -594,8 +595,9 @@ class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickL
         countDownTimer = object : CountDownTimer(BLE_TIME_OUT.toLong(), 500) {
             override fun onFinish() {
                 // If a serial number did arrive, nothing happens here. The reconnect dialog shows
-                // only when the whole window passed with no serial.
+                // only when the whole window passed with no serial, and the requests stop.
                 if (DataManager.getInstance().serialNumber.isNullOrEmpty()) {
+                    mHandler.removeMessages(GET_SERIAL_NUMBER)
                     LogUtils.e("onConnectSuccess ---连接设备---连接成功---获取序列号超时" + DataManager.getInstance().serialNumber)
                     Log.e("home", "showReconnectDialog.show onFinish")
                     showReconnectDialog(userDeviceBean)
@@ -609,9 +611,7 @@ class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickL
         countDownTimer?.start()
         showLoadingDialog(null, false)
         //请求序列号,3s 还未成功，间隔3s发送一次任务
-        mHandler.postDelayed({
-            mHandler.sendEmptyMessage(GET_SERIAL_NUMBER)
-        }, 3000)
+        mHandler.sendEmptyMessageDelayed(GET_SERIAL_NUMBER, 3000)
     }
 
     //请求序列号
@@ -623,14 +623,11 @@ class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickL
                 GET_SERIAL_NUMBER -> {
                     // The retry loop ends by itself once serialNumber is set, because each pass
                     // re-posts only while it is still empty. removeMessages at the serial-received
-                    // event clears only a message already queued, not a runnable still waiting in
-                    // postDelayed.
+                    // event or the timeout clears the next pass.
                     if (DataManager.getInstance().serialNumber.isNullOrEmpty()) {
                         Log.e("home", "请求序列号")
                         BleTransferController.INSTANCE.sendCommand("7BA60021")
-                        postDelayed({
-                            sendEmptyMessage(GET_SERIAL_NUMBER)
-                        }, 3000)
+                        sendEmptyMessageDelayed(GET_SERIAL_NUMBER, 3000)
                     }
                 }
             }

@@ -38,7 +38,7 @@ class TypeListDetailFragment(private val cid: Int = 0, private val category: Str
         requireView().findViewById<RecyclerView>(R.id.rlv_type_list).adapter = detailAdapter
         requireView().findViewById<RecyclerView>(R.id.rlv_type_list).setHasFixedSize(true)
         stateObserver(true)
-        viewModel.detailListBean.observe(this) {
+        viewModel.detailListBean.observe(viewLifecycleOwner) {
             isDataInit = true
             // Appends rather than replaces. detailList is the list handed to the adapter when it
             // was built.

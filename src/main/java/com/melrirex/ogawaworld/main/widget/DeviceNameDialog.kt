@@ -38,10 +38,10 @@ class DeviceNameDialog(context: Context) : Dialog(context) {
 
     fun setDeviceName(name: String?) {
         // A null name leaves the current text untouched; otherwise the cursor moves to the end of
-        // the new text.
+        // the new text, as the filters left it.
         if (name != null) {
             findViewById<EditText>(R.id.et_device_name).setText(name)
-            findViewById<EditText>(R.id.et_device_name).setSelection(name.length)
+            findViewById<EditText>(R.id.et_device_name).setSelection(findViewById<EditText>(R.id.et_device_name).length())
         }
     }
 

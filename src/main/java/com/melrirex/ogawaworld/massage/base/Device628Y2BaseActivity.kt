@@ -65,7 +65,7 @@ abstract class Device628Y2BaseActivity<VM : BaseViewModel> : BaseViewModelActivi
         // Any disconnect event closes the activity, whatever Boolean it carries.
         LiveEventBus.get(
             "BLE_STATUS_DISCONNECT", Boolean::class.java
-        ).observeForever {
+        ).observe(this) {
             finish()
         }
 
@@ -104,7 +104,7 @@ abstract class Device628Y2BaseActivity<VM : BaseViewModel> : BaseViewModelActivi
                     childLockDialog!!.clearPwd()
                     childLockDialog!!.show()
                 }
-            } else if (device628Y2.isChildLockState || device628Y2.isChildUnlockStatus) {
+            } else {
                 // The "unlocked" toast shows only if the lock dialog was open.
                 if (childLockDialog != null && childLockDialog!!.isShowing) {
                     childLockDialog!!.dismiss()

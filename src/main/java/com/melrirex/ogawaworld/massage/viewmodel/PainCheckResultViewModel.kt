@@ -44,7 +44,7 @@ class PainCheckResultViewModel : Device628Y2BaseViewModel() {
             val shouldCheckResultIndex =
                 Device628Y2Util.transferPainCheckResultToNet(device628Y2.painCheckData.shoulder)
 
-            bean2.partId = "12"
+            bean2.partId = "13"
             bean2.partName = "肩胛骨"
             bean2.painIndex = shouldCheckResultIndex.toString()
             bean2.checkResult = shouldCheckResultIndex

@@ -188,7 +188,7 @@ class PainCheckViewModel : Device628Y2BaseViewModel() {
                 dataConvert(device628Y2ApiService.postHealthCheckFatigue(postHealthCheckFatigueRequest))
         }, {
             // The failure's message is reported through loadState as Fail.
-            loadState.value = LoadState.Fail(it.message!!)
+            loadState.value = LoadState.Fail(it.message ?: "")
         })
 
     }

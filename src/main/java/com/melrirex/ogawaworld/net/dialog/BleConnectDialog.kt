@@ -58,9 +58,7 @@ class BleConnectDialog(context: Context) : Dialog(context), View.OnClickListener
                             BleTransferController.INSTANCE.sendCommand("7BA60021")
                             // Re-queues itself every 5 s while the serial number is null or empty;
                             // once it is filled in, nothing is re-queued.
-                            postDelayed({
-                                sendEmptyMessage(GET_SERIAL_NUMBER)
-                            }, 5000L)
+                            sendEmptyMessageDelayed(GET_SERIAL_NUMBER, 5000L)
                         }
                     }
                 }
@@ -216,19 +214,18 @@ class BleConnectDialog(context: Context) : Dialog(context), View.OnClickListener
 
     fun startCountDown() {
         showLoadingDialog()
-        // Runs for 20 000 ms; the 500 ms ticks do nothing, and only expiry reports failure. The
-        // serial-number event cancels it.
+        // Runs for 20 000 ms; the 500 ms ticks do nothing, and only expiry reports failure and
+        // stops the serial polling. The serial-number event cancels it.
         countDownTimer = object : CountDownTimer((BLE_TIME_OUT).toLong(), 500) {//20秒钟
             override fun onTick(l: Long) {}
             override fun onFinish() {
+                mHandler.removeMessages(GET_SERIAL_NUMBER)
                 dismissLoadingDialog()
                 ToastUtils.showShort(context.getString(R.string.ble_connect_failed2))
             }
         }.start()
         //5秒钟读取一次序列号
-        mHandler.postDelayed({
-            mHandler.sendEmptyMessage(GET_SERIAL_NUMBER)
-        }, 3000L)
+        mHandler.sendEmptyMessageDelayed(GET_SERIAL_NUMBER, 3000L)
     }
 
     override fun onClick(v: View?) {

@@ -44,7 +44,7 @@ class InstructionsFragment : BaseViewModelFragment<CommonViewModel>(), View.OnCl
         // A serial number sent over BLE means the device step succeeded, so refresh both results,
         // show the number and bind the device.
         LiveEventBus.get("GET_SERIAL_NUMBER_FROM_BLE_NET", String::class.java)
-            .observeForever { serialNumber ->
+            .observe(viewLifecycleOwner) { serialNumber ->
                 setResult()
                 tv_sn.setText(String.format(getString(R.string.serial_number), serialNumber))
                 ToastUtils.showShort(getString(R.string.connect_success))
@@ -52,10 +52,10 @@ class InstructionsFragment : BaseViewModelFragment<CommonViewModel>(), View.OnCl
                 viewModel.bindDevice()
             }
         LiveEventBus.get("CHAIR_CONNECT_WIFI_SUCCESS", Boolean::class.java)
-            .observeForever { setResult() }
+            .observe(viewLifecycleOwner) { setResult() }
         // On BLE disconnect, clear the serial number and reset both steps to unfinished.
         LiveEventBus.get("BLE_STATUS_DISCONNECT", Boolean::class.java)
-            .observeForever {
+            .observe(viewLifecycleOwner) {
                 tv_sn.setText("")
                 tv_tip1_result.isSelected = false
                 tv_tip2_result.isSelected = false
@@ -63,6 +63,11 @@ class InstructionsFragment : BaseViewModelFragment<CommonViewModel>(), View.OnCl
                 tv_tip2_result.text = getString(R.string.unfinished)
             }
         BleTransferController.INSTANCE.registerDevDataListener(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        BleTransferController.INSTANCE.unRegisterDevDataListener(this)
     }
 
     // Recomputes both step results from DataManager. The Wi-Fi step is finished only when the BLE

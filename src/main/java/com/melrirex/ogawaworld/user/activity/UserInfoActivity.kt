@@ -146,7 +146,7 @@ class UserInfoActivity : BaseViewModelActivity<UserInfoEditViewModel>(), View.On
                     }
         }
         val data = UserInfoManager.getUserInfo()
-        data?.weight?.let {
+        data?.weight?.takeIf { it.isNotEmpty() }?.let {
             // The picker index is kilograms minus 30, so 65 kg selects row 35. This only lines up
             // while array_weight starts at 30.
             val value = it.toFloat().toInt() - 30
@@ -167,7 +167,7 @@ class UserInfoActivity : BaseViewModelActivity<UserInfoEditViewModel>(), View.On
                     }
         }
         val data = UserInfoManager.getUserInfo()
-        data?.height?.let {
+        data?.height?.takeIf { it.isNotEmpty() }?.let {
             // The picker index is centimetres minus 120, so 170 cm selects row 50. This only lines
             // up while array_height starts at 120.
             val value = it.toFloat().toInt() - 120

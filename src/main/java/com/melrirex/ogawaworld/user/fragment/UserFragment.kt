@@ -179,7 +179,8 @@ class UserFragment : BaseViewModelFragment<UserInfoViewModel>(), View.OnClickLis
 
     fun checkUpdate() {
         stateObserver(true)
-        viewModel.updateBean.observe(this) {
+        // Observed once, so each check answers with one dialog or toast.
+        if (!viewModel.updateBean.hasObservers()) viewModel.updateBean.observe(this) {
                 if (it.isupgrade == 1) {
                     //显示升级弹窗
                     updateDialog = UpdateDialog(requireContext())

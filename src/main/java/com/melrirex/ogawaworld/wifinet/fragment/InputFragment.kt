@@ -161,6 +161,14 @@ class InputFragment : BaseFragment(), SoftApPopwindowAdapter.OnItemClickListener
     }
 
     /**
+     * Leaving by back without tapping next still releases the receivers registered in initView.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        wifiManager.onDestroy(activity)
+    }
+
+    /**
      * The loading dialog could still be up when leaving, since a scan result may never arrive.
      */
     override fun onStop() {

@@ -55,8 +55,10 @@ class NetConnectFragment : BaseViewModelFragment<GetSnViewModel>(), View.OnClick
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 AP_WIFI_CONNECT_FAIL -> {
-                    // Drops any pending 40 s timeout so step 1 is reported failed only once.
+                    // Drops any pending 40 s timeout so step 1 is reported failed only once, and a
+                    // pending delayed success so it cannot follow the failure.
                     this.removeMessages(AP_WIFI_CONNECT_FAIL)
+                    this.removeMessages(AP_WIFI_CONNECT_SUCCESS)
                     isConnectingApWifi = false
                     requireView().findViewById<ImageView>(R.id.iv_state_1)?.let { onStepFail(requireView().findViewById(R.id.iv_state_1)) }
                 }
@@ -244,6 +246,7 @@ class NetConnectFragment : BaseViewModelFragment<GetSnViewModel>(), View.OnClick
 
             //如果当前连接的WIFI是设备AP热点,设置为连接成功状态
             if (WifiNetActivity.WIFI_RULES == connectWifiName) {
+                isApSuccess = true
                 mHandler.sendEmptyMessage(AP_WIFI_CONNECT_SUCCESS)
             } else {
                 //如果当前连接的WIFI不是设备AP热点,就尝试去连接
@@ -281,7 +284,7 @@ class NetConnectFragment : BaseViewModelFragment<GetSnViewModel>(), View.OnClick
                         // isApSuccess is set at once so repeated connect callbacks don't post
                         // again. Step 1 is only reported 6 s later, which also cancels the 40 s AP
                         // timeout.
-                        mHandler.postDelayed({ mHandler.sendEmptyMessage(AP_WIFI_CONNECT_SUCCESS) }, 6000)
+                        mHandler.sendEmptyMessageDelayed(AP_WIFI_CONNECT_SUCCESS, 6000)
                     } else {
                         if (wifiRetryCount > 0) {
                             wifiRetryCount--
@@ -608,6 +611,9 @@ class NetConnectFragment : BaseViewModelFragment<GetSnViewModel>(), View.OnClick
 
     override fun onDestroy() {
         super.onDestroy()
+        // Queued steps and the socket would otherwise outlive the view they update.
+        mHandler.removeCallbacksAndMessages(null)
+        closeSocket()
         WiFiManager.getInstance(activity).onDestroy(activity)
         // animation is lateinit and assigned in init(), so this needs init() to have run.
         animation.cancel()

@@ -39,8 +39,9 @@ class NetConnectFragment2 : BaseViewModelFragment<GetSnViewModel>(), View.OnClic
             when (msg.what) {
                 AP_WIFI_CONNECT_FAIL -> {//连接热点超时
                     // Removing queued copies keeps a late timeout from failing the step a second
-                    // time.
+                    // time, and a pending delayed success from following the failure.
                     removeMessages(AP_WIFI_CONNECT_FAIL)
+                    removeMessages(AP_WIFI_CONNECT_SUCCESS)
                     isConnectingApWifi = false
                     // Synthetic views can be null once the fragment view is gone, so each step is
                     // checked before it is updated.
@@ -188,7 +189,7 @@ class NetConnectFragment2 : BaseViewModelFragment<GetSnViewModel>(), View.OnClic
                             // isApSuccess is set at once so that further connect callbacks during
                             // the 6000 ms delay do not run this branch again.
                             isApSuccess = true
-                            mHandler.postDelayed({ mHandler.sendEmptyMessage(AP_WIFI_CONNECT_SUCCESS) }, 6000)
+                            mHandler.sendEmptyMessageDelayed(AP_WIFI_CONNECT_SUCCESS, 6000)
                         } else if (wifiRetryCount > 0) {
                             wifiRetryCount--
                             Log.e("NetConnectFragment", "WIFI_RULES wifiRetryCount==$wifiRetryCount")
@@ -253,6 +254,7 @@ class NetConnectFragment2 : BaseViewModelFragment<GetSnViewModel>(), View.OnClic
             // Already on the device hotspot, so step 1 succeeds at once without reconnecting or
             // arming the timeout.
             if (WifiNetActivity.WIFI_RULES == ssid2) {
+                isApSuccess = true
                 mHandler.sendEmptyMessage(AP_WIFI_CONNECT_SUCCESS)
             } else {
                 WiFiManager.getInstance(activity)
@@ -449,6 +451,9 @@ class NetConnectFragment2 : BaseViewModelFragment<GetSnViewModel>(), View.OnClic
 
     override fun onDestroy() {
         super.onDestroy()
+        // Queued steps and the socket would otherwise outlive the view they update.
+        mHandler.removeCallbacksAndMessages(null)
+        closeSocket()
         WiFiManager.getInstance(activity).onDestroy(activity)
         animation.cancel()
     }

@@ -11,6 +11,7 @@ import com.clj.fastble.exception.BleException
 import com.clj.fastble.standin.StandInChair
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melrirex.base.AppTest
+import com.melrirex.base.utils.HexUtil
 import com.melrirex.base.utils.SpUtil
 import com.melrirex.ogawaworld.basecommon.bean.chair.Device628Y2
 import com.melrirex.ogawaworld.basecommon.constant.chair.Device628Y2Command
@@ -20,6 +21,7 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.RuntimeEnvironment
@@ -77,6 +79,11 @@ class BleFrameTest : AppTest() {
         BleHelper.getInstance().sendCommand("04")
         ShadowLooper.idleMainLooper()
         assertFalse(chair.isPowerState)
+
+        ShadowLog.clear()
+        BleTransferController.INSTANCE.writeData(command = "50", addition = "0201", isRepeat = true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertTrue("the chair answered, so nothing is sent again", ShadowLog.getLogsForTag("app重发数据").isEmpty())
     }
 
     // BLE frames: Wi-Fi credentials split into 7BA1 chunks, each asked for by a 7BB0 reply, then the Wi-Fi bit
@@ -126,6 +133,9 @@ class BleFrameTest : AppTest() {
         assertFalse(chair.isPowerState)
         BleTransferController.INSTANCE.analyseData(on + "3B")
         assertTrue(chair.isPowerState)
+        val flags = "7BB10E01" + "00".repeat(5) + "38" + "00".repeat(7)
+        BleTransferController.INSTANCE.analyseData(flags + HexUtil.addHexString(flags))
+        assertTrue(chair.isVoiceState && chair.isBackAntiPinchFlag && chair.isChildUnlockStatus)
 
         StandInChair.serialNumber = "628Y2OGU24010001"
         BleTransferController.INSTANCE.sendCommand("7BA60021")

@@ -2,6 +2,7 @@ package com.melrirex.ogawaworld.basecommon.util
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.View.MeasureSpec
 import com.melrirex.base.AppTest
 import com.melrirex.base.utils.TimeUtil
@@ -42,5 +43,23 @@ class ChartUtilsTest : AppTest() {
         chart.layout(0, 0, 400, 200)
         chart.draw(Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)))
         assertEquals(TimeUtil.stringToDateEn(infos[2].createTime.toString()) + "\nSpO2: 99%", marker.tvContent.text.toString())
+    }
+
+    // chart: with a label on every point, each point shows its own reading
+    @Test
+    fun everyPointIsLabelledWithItsOwnReading() {
+        val context = RuntimeEnvironment.getApplication()
+        val chart = LineChart(context)
+        val values = listOf(95, 97, 99).mapIndexed { i, v -> Entry(i.toFloat(), v.toFloat()) }
+        val infos = values.map { HealthInfoListBean().apply { createTime = 1700000000000L } }
+        ChartUtils.getInstance().initNormalChart2(context, 1, chart, NewMarkerView(context, R.layout.custom_marker_view_layout), values, infos, null as OnChartValueSelectedListener?,
+            arrayOf("1", "2", "3"), 101f, 80f, "SpO2", "#ff70D144", R.drawable.fade_chart, true)
+        chart.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY))
+        chart.layout(0, 0, 400, 200)
+        val texts = mutableListOf<String>()
+        chart.draw(object : Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { texts += text }
+        })
+        assertTrue(texts.containsAll(listOf("95%", "97%", "99%")))
     }
 }

@@ -28,6 +28,7 @@ import com.melrirex.ogawaworld.massage.ui.fragment.data.Device628Y2DataFragment
 import com.melrirex.ogawaworld.massage.ui.fragment.data.Device628Y2HealthDataFragment
 import com.melrirex.ogawaworld.massage.ui.fragment.data.Device628Y2MassageDataFragment
 import com.melrirex.ogawaworld.massage.ui.fragment.data.Device628Y2MonthDataFragment
+import com.melrirex.ogawaworld.massage.ui.fragment.data.Device628Y2YearDataFragment
 import com.melrirex.ogawaworld.massage.ui.fragment.paincheck.Device628Y2PainCheckFragment
 import com.melrirex.ogawaworld.massage.ui.fragment.paincheck.Device628Y2PainCheckPrepareFragment
 import com.melrirex.ogawaworld.massage.ui.fragment.paincheck.Device628Y2PainCheckResultFragment
@@ -143,6 +144,32 @@ class ChairDoctorAndDataTest : ChairSession() {
         until(3) { month().arguments!!.getString("year") == (now.year - 1).toString() && month().text(R.id.tv_time_total) == "40" }
         assertEquals("00", month().arguments!!.getString("formatMonth"))
         assertEquals(50, month().view<ProgressBar>(R.id.time_progress_one).max)
+
+        // the pages built again, as the pager does: the same years and six axis labels
+        years.parentFragmentManager.beginTransaction().detach(years).commitNow()
+        years.parentFragmentManager.beginTransaction().attach(years).commitNow()
+        until(3) { month().text(R.id.tv_time_total) == "28" }
+        assertEquals(6, month().view<ViewGroup>(R.id.time_average_ll).childCount)
+        until(3) { years.requireView().click(R.id.data_time_iv_year_left); years.text(R.id.data_time_tv_year) == (now.year - 1).toString() }
+    }
+
+    @Test
+    fun pagesLeftAtOnceLeaveNoTimerScrollOrCommandBehind() { // jobs 32, 33, 35: leaving the check, the result and a year page right away
+        val timers = { Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") && it.isAlive }.toSet() }
+        val before = timers()
+        val check = host(Device628Y2PainCheckFragment())
+        val timer = (timers() - before).single()
+        check.parentFragmentManager.beginTransaction().remove(check).commitNow()
+        waitFor { !timer.isAlive }
+
+        val year = host(Device628Y2YearDataFragment.newInstance(LocalDate.now().year.toString()))
+        year.parentFragmentManager.beginTransaction().remove(year).commitNow()
+        idle(300)
+
+        val result = host(Device628Y2PainCheckResultFragment())
+        ShadowLog.clear()
+        result.requireView().findViewById<View>(R.id.tv_generate_massage).performClick()
+        assertTrue("no recommendation yet, nothing to send", ShadowLog.getLogsForTag("发送").none { it.msg.startsWith("7BA903") })
     }
 
     @Test

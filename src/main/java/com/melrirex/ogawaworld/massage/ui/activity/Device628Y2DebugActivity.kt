@@ -21,7 +21,7 @@ class Device628Y2DebugActivity : AppCompatActivity() {
         LiveEventBus.get("DEBUG_BLE_INFO", String::class.java)
             .observe(this) {
                 findViewById<TextView>(R.id.tv_debug).text =
-                    findViewById<TextView>(R.id.tv_debug).text.toString() + String.format("\n$it")
+                    findViewById<TextView>(R.id.tv_debug).text.toString() + "\n$it"
                 // Past 300 displayed lines the whole log is cleared, not trimmed, so all earlier
                 // entries go at once.
                 if (findViewById<TextView>(R.id.tv_debug).lineCount > 300) {
@@ -32,7 +32,7 @@ class Device628Y2DebugActivity : AppCompatActivity() {
         LiveEventBus.get("DEBUG_BLE_ERROR", String::class.java)
             .observe(this) {
                 findViewById<TextView>(R.id.tv_debug).text =
-                    findViewById<TextView>(R.id.tv_debug).text.toString() + String.format("\n$it")
+                    findViewById<TextView>(R.id.tv_debug).text.toString() + "\n$it"
                 if (findViewById<TextView>(R.id.tv_debug).lineCount > 300) {
                     findViewById<TextView>(R.id.tv_debug).text = ""
                 }

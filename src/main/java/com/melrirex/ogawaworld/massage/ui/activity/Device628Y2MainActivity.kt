@@ -92,7 +92,7 @@ class Device628Y2MainActivity : Device628Y2BaseActivity<Device628Y2BaseViewModel
 
         //监听收藏更新
         LiveEventBus.get("REFRESH_COLLECT_PROGRAM_LIST", Int::class.java)
-            .observeForever {
+            .observe(this) {
                 viewModel.getCollectList()
             }
     }

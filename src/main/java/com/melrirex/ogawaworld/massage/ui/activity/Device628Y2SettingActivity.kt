@@ -29,7 +29,7 @@ class Device628Y2SettingActivity : Device628Y2BaseActivity<BaseViewModel>(), Vie
 
         // The delayed event posted on a light toggle ends the 2-second wait and re-enables the
         // switch.
-        LiveEventBus.get("SWITCH_LIGHT", Int::class.java).observeForever {
+        LiveEventBus.get("SWITCH_LIGHT", Int::class.java).observe(this) {
             isClickLightSwitch = false
             switchLight.isEnabled = true
         }

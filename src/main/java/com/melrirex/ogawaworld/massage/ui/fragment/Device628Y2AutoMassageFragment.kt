@@ -149,10 +149,10 @@ class Device628Y2AutoMassageFragment : Device628Y2BaseFragment<Device628Y2BaseVi
             popupWindow.dismiss()
         }
 
-        viewModel.mCollectSuccess.observeForever {
+        viewModel.mCollectSuccess.observe(viewLifecycleOwner) {
             requireView().findViewById<ImageView>(R.id.iv_collect).isSelected = true
         }
-        viewModel.mCancelSuccess.observeForever {
+        viewModel.mCancelSuccess.observe(viewLifecycleOwner) {
             requireView().findViewById<ImageView>(R.id.iv_collect).isSelected = false
         }
     }

@@ -117,7 +117,7 @@ class Device628Y2CollectFragment : Device628Y2BaseFragment<Device628Y2BaseViewMo
             }
 
             adapter.notifyDataSetChanged()
-            if (it.list.size == 0) {
+            if (adapter.data.size == 0) {
                 requireView().findViewById<Group>(R.id.group_empty).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
             } else {
@@ -196,6 +196,8 @@ class Device628Y2CollectFragment : Device628Y2BaseFragment<Device628Y2BaseViewMo
                     // the activity start are posted back to the UI thread.
                     sleep(1000)
                     ThreadUtils.runOnUiThread {
+                        // Nothing is opened once the user has left within that second.
+                        if (!device628Y3CollectFragment.isAdded) return@runOnUiThread
                         device628Y3CollectFragment.dismissLoadingDialog()
                         device628Y3CollectFragment.startActivity(
                             Intent(

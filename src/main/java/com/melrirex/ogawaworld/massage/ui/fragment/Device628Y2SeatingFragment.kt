@@ -123,8 +123,8 @@ class Device628Y2SeatingFragment :
         }.start()
     }
 
-    // Returning true consumes every event so ACTION_UP reaches this listener. Only ACTION_UP ends
-    // a hold; other actions leave isClocking unchanged.
+    // Returning true consumes every event so ACTION_UP reaches this listener. ACTION_UP or a
+    // cancelled gesture ends a hold; other actions leave isClocking unchanged.
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
@@ -174,7 +174,7 @@ class Device628Y2SeatingFragment :
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Release clears every hold button, not just the one touched.
                 // device628Y2StateChange may select them again.
                 isClocking = false

@@ -68,8 +68,8 @@ class Device628Y2ShoulderAdjustFragment :
                     }
                 }
             }
-            // Only ACTION_UP stops the hold; other actions leave isClocking set.
-            MotionEvent.ACTION_UP -> {
+            // ACTION_UP or a cancelled gesture stops the hold; other actions leave isClocking set.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 isClocking = false
                 iv_up.isSelected = false
                 iv_down.isSelected = false

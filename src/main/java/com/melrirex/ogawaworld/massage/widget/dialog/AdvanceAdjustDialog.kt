@@ -101,7 +101,7 @@ class AdvanceAdjustDialog(context: Context) : Dialog(context, R.style.BottomShee
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Clearing this is what makes the repeat thread send "00" and exit on its next
                 // tick.
                 isClocking = false

@@ -46,7 +46,7 @@ class Device628Y2MassageDataFragment : BaseFragment(), View.OnClickListener {
     private var mCurrentPosition = 0
 
     /**
-     * Only the first BUS_FIRST_DATA_TIME value is applied; later events are ignored.
+     * Only the first BUS_FIRST_DATA_TIME value after initView is applied; later events are ignored.
      */
     private var hasInitYear = false
 
@@ -68,6 +68,10 @@ class Device628Y2MassageDataFragment : BaseFragment(), View.OnClickListener {
         //年时间数据fragment
         mFragmentList.clear()
         mCurrentPosition = 0
+        // The lists start again from the current year, so the earlier years are added again too.
+        hasInitYear = false
+        moMoreDataLeft = false
+        moMoreDataRight = false
         mFragmentList.add(Device628Y2YearDataFragment.newInstance(mCurrentYear))
         requireView().findViewById<CustomViewPager>(R.id.data_time_first_viewpager).offscreenPageLimit = 1
         // Paging is driven only by the arrow buttons; the pager is disabled whenever position 0 is

@@ -77,6 +77,7 @@ class Device628Y2MonthDataFragment: Device628Y2BaseFragment<MassageDataViewModel
         mTvMassages.add(requireView().findViewById(R.id.time_name_five))
         mTvMassages.add(requireView().findViewById(R.id.time_name_six))
 
+        mProgress.clear()
         mProgress.add(requireView().findViewById(R.id.time_progress_one))
         mProgress.add(requireView().findViewById(R.id.time_progress_two))
         mProgress.add(requireView().findViewById(R.id.time_progress_three))
@@ -158,7 +159,7 @@ class Device628Y2MonthDataFragment: Device628Y2BaseFragment<MassageDataViewModel
                     finishRefresh()
                 }
             }
-        viewModel.loadState.observeForever {
+        viewModel.loadState.observe(viewLifecycleOwner) {
              when(it){
                  // Both outcomes close the refresh indicator, so a failed request does not leave
                  // it spinning.
@@ -179,6 +180,9 @@ class Device628Y2MonthDataFragment: Device628Y2BaseFragment<MassageDataViewModel
         viewModel.getMassageData(mStart, mEnd)
     }
     private fun initChart() {
+        // A view created again starts from no labels, so there are six, not twelve.
+        mTvAvr.clear()
+        requireView().findViewById<LinearLayout>(R.id.time_average_ll).removeAllViews()
         // The axis spans the screen minus 110dp, split into five intervals. At 1080px wide and
         // density 3: (1080-330)/5 = 150px per label.
         val tvWidth = (DensityUtil.getDisplayWidth(context) - DensityUtil.dip2px(context, 110f)) / 5

@@ -106,8 +106,8 @@ class Device628Y2YearDataFragment: BaseFragment() {
                 )
             // The delay lets the items be laid out first. Before layout, left is still 0.
             requireView().findViewById<LayoutHorizontalScroll>(R.id.data_time_month).postDelayed({
-                requireView().findViewById<LayoutHorizontalScroll>(R.id.data_time_month)
-                    .scrollTo(mTvMonth[month].left, 0)
+                view?.findViewById<LayoutHorizontalScroll>(R.id.data_time_month)
+                    ?.scrollTo(mTvMonth[month].left, 0)
             }, 200)
         }
     }

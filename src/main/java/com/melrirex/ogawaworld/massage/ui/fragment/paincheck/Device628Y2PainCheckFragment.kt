@@ -221,6 +221,13 @@ class Device628Y2PainCheckFragment : Device628Y2BaseFragment<PainCheckViewModel>
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // initView starts the timer again when the view comes back.
+        mTimer?.cancel()
+        mTimer = null
+    }
+
     fun stopAnimation() {
         if (translateAnimation != null) {
             translateAnimation?.cancel()

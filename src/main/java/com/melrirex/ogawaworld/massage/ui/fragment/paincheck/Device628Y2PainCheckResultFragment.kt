@@ -27,8 +27,8 @@ class Device628Y2PainCheckResultFragment : Device628Y2BaseFragment<PainCheckResu
     override fun initView() {
         requireView().findViewById<TextView>(R.id.tv_generate_massage).setOnClickListener {
             // "00" is appended to the recommended command. While no recommendation has arrived,
-            // the value is null and the text sent is "null00".
-            bleHelper.sendCommand("7BA903", viewModel.mRecommendationCommand.value + "00")
+            // nothing is sent.
+            viewModel.mRecommendationCommand.value?.let { bleHelper.sendCommand("7BA903", it + "00") }
         }
         requireView().findViewById<ImageView>(R.id.iv_instruction).setOnClickListener {
             // The dialog is built on first tap and reused afterwards.
