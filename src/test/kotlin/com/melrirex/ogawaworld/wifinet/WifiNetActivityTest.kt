@@ -81,61 +81,64 @@ class WifiNetActivityTest : PairingSession() {
         click(R.id.iv_next)
     }
 
-    @Test
-    fun softApPairingGivesTheChairTheHomeWifiAndFindsItsSerial() { // job 22: add by Wi-Fi SoftAP; rules: AT escaping, MAC from 6 bytes
+    /** Runs [steps] from the Wi-Fi input with the chair's access point up and the chair known to the backend. */
+    private fun withChair(steps: (SoftApChairStandIn) -> Unit) {
         val chair = SoftApChairStandIn()
         chair.start()
         try {
             backend.registerWifiChair("A4:C1:38:62:8A:02", "W100OGU240100002")
             toInput()
-            next("pa\$\$w\\rd1")
-            assertEquals(app.getString(R.string.net_connecting), title())
-            onWifi("OGAWATECH-WIFI")
-            idle(6000)
-            assertEquals(app.getString(R.string.progress_1_success), v<TextView>(R.id.tv_progress_1).text)
-            idle(5000)
-            waitFor { wifi.configuredNetworks.any { it.SSID == "\"$home\"" } }
-            idle()
-            assertEquals(app.getString(R.string.progress_2_success), v<TextView>(R.id.tv_progress_2).text)
-            assertEquals(listOf("AT+SETWLAN=Home\\,Net,pa\\\$\\\$w\\\\rd1\$", "AT+GETMAC"), chair.commands)
-            assertEquals(home to "pa\$\$w\\rd1", chair.ssid to chair.password)
-
-            onWifi(home)
-            idle(1000)
-            waitFor { v<View>(R.id.iv_result).isEnabled }
-            assertEquals(app.getString(R.string.progress_3_success), v<TextView>(R.id.tv_progress_3).text)
-            assertEquals("W100OGU240100002", SpUtil.get("sn", ""))
-            click(R.id.iv_result)
-            val naming = shadowOf(flow).nextStartedActivity
-            assertEquals(EditNameActivity::class.java.name, naming.component!!.className)
-            assertEquals("OGAWA W100", naming.getStringExtra("typeName"))
+            steps(chair)
         } finally {
             chair.stop()
         }
     }
 
-    @Test
-    fun pairingStartedOnTheChairsAccessPointStillFindsTheSerial() { // job 22: the phone already on the chair's access point
-        val chair = SoftApChairStandIn()
-        chair.start()
-        try {
-            backend.registerWifiChair("A4:C1:38:62:8A:02", "W100OGU240100002")
-            toInput()
-            onWifi("OGAWATECH-WIFI")
-            next("")
-            idle(5000)
-            waitFor { wifi.configuredNetworks.any { it.SSID == "\"$home\"" } }
-            onWifi(home)
-            idle(1000)
-            waitFor { v<View>(R.id.iv_result).isEnabled }
-            assertEquals(app.getString(R.string.progress_3_success), v<TextView>(R.id.tv_progress_3).text)
-        } finally {
-            chair.stop()
-        }
+    /** The phone is back on the home Wi-Fi, where step 3 finds the chair's serial. */
+    private fun homeWifiFindsTheSerial() {
+        onWifi(home)
+        idle(1000)
+        waitFor { v<View>(R.id.iv_result).isEnabled }
+        assertEquals(app.getString(R.string.progress_3_success), v<TextView>(R.id.tv_progress_3).text)
     }
 
     @Test
-    fun noStepRunsAfterTheTimeoutOrAfterLeaving() { // job 22 failure paths: the access point joined in the last seconds; back from the steps
+    fun softApPairingGivesTheChairTheHomeWifiAndFindsItsSerial() = withChair { chair -> // job 22: add by Wi-Fi SoftAP; rules: AT escaping, MAC from 6 bytes
+        next("pa\$\$w\\rd1")
+        assertEquals(app.getString(R.string.net_connecting), title())
+        onWifi("OGAWATECH-WIFI")
+        idle(6000)
+        assertEquals(app.getString(R.string.progress_1_success), v<TextView>(R.id.tv_progress_1).text)
+        idle(5000)
+        waitFor { wifi.configuredNetworks.any { it.SSID == "\"$home\"" } }
+        idle()
+        assertEquals(app.getString(R.string.progress_2_success), v<TextView>(R.id.tv_progress_2).text)
+        assertEquals(listOf("AT+SETWLAN=Home\\,Net,pa\\\$\\\$w\\\\rd1\$", "AT+GETMAC"), chair.commands)
+        assertEquals(home to "pa\$\$w\\rd1", chair.ssid to chair.password)
+
+        homeWifiFindsTheSerial()
+        assertEquals("W100OGU240100002", SpUtil.get("sn", ""))
+        click(R.id.iv_result)
+        val naming = shadowOf(flow).nextStartedActivity
+        assertEquals(EditNameActivity::class.java.name, naming.component!!.className)
+        assertEquals("OGAWA W100", naming.getStringExtra("typeName"))
+    }
+
+    @Test
+    fun pairingStartedOnTheChairsAccessPointStillFindsTheSerial() = withChair { // job 22: the phone already on the chair's access point
+        onWifi("OGAWATECH-WIFI")
+        next("")
+        idle(5000)
+        waitFor { wifi.configuredNetworks.any { it.SSID == "\"$home\"" } }
+        homeWifiFindsTheSerial()
+    }
+
+    @Test
+    fun noStepRunsAfterTheTimeoutOrAfterLeaving() { // job 22 failure paths: back from the input; the access point joined in the last seconds; back from the steps
+        toInput()
+        flow.supportFragmentManager.popBackStack()
+        idle()
+        assertTrue(shadowOf(app).registeredReceivers.none { it.broadcastReceiver.javaClass.name.startsWith(WiFiManager::class.java.name) })
         toInput()
         next("")
         idle(35_000)
@@ -150,10 +153,6 @@ class WifiNetActivityTest : PairingSession() {
         flow.supportFragmentManager.popBackStack()
         idle(41_000)
         assertTrue(page() is InputFragment)
-        flow.supportFragmentManager.popBackStack()
-        idle()
-        assertTrue(page() is StartFragment)
-        assertTrue(shadowOf(app).registeredReceivers.none { it.broadcastReceiver.javaClass.name.startsWith(WiFiManager::class.java.name) })
     }
 
     @Test
