@@ -7,6 +7,7 @@ import com.jeremyliao.liveeventbus.core.LiveEventBusCore
 import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
 /** Robolectric tests start the app through MyApp; ARouter is a static singleton, so each test leaves it uninitialised. */
@@ -27,6 +28,9 @@ abstract class AppTest {
         }
         throw AssertionError("condition not met within $ms ms")
     }
+
+    /** How many serial number requests went to the chair. */
+    protected fun requests() = ShadowLog.getLogsForTag("发送").count { it.msg == "7BA60021" }
 
     /** How many observers [live] has now. */
     protected fun observers(live: LiveData<*>): Int =

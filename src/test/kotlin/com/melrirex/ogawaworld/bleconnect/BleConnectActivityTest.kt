@@ -20,7 +20,6 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import standin.backend.BackendStandIn
 
 class BleConnectActivityTest : PairingSession() {
@@ -41,8 +40,6 @@ class BleConnectActivityTest : PairingSession() {
         findViewById<View>(R.id.tv_next).performClick()
         idle()
     }
-
-    private fun requests() = ShadowLog.getLogsForTag("发送").count { it.msg == "7BA60021" }
 
     private fun failed() = ShadowDialog.getShownDialogs().filterIsInstance<ConnectFailedDialog>()
 

@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import standin.backend.BackendStandIn
 import java.time.Duration
@@ -89,9 +88,6 @@ abstract class DevicesTest : AppTest() {
 
     /** Builds the screen opened last again, as a rotation does. */
     protected fun rebuild(): Activity = screens.last().recreate().get().also { idle() }
-
-    /** How many serial number requests went to the chair. */
-    protected fun requests() = ShadowLog.getLogsForTag("发送").count { it.msg == "7BA60021" }
 
     protected fun reopen() {
         screens.last().pause().resume()
