@@ -110,8 +110,8 @@ class Device628Y2HealthDataFragment : Device628Y2BaseFragment<HealthDataViewMode
 
                 mChooseList.clear()
                 for (i in mList.indices) {
-                    val index: HealthInfoListBean = mList[i]
-                    mChooseList.add(index)
+                    val bean: HealthInfoListBean = mList[i]
+                    mChooseList.add(bean)
                 }
                 // The charts are built only when there is at least one record. Otherwise the empty
                 // layout replaces the scroll view.
@@ -224,10 +224,10 @@ class Device628Y2HealthDataFragment : Device628Y2BaseFragment<HealthDataViewMode
         when (v?.id) {
             R.id.iv_instruction -> {  // 介绍文案按钮
                 // The dialog is created on the first tap and reused afterwards.
-                var temrDialog: HeartRateInstructionDialog =
+                var dialog: HeartRateInstructionDialog =
                     heartRateInstructionDialog ?: HeartRateInstructionDialog(requireContext())
-                heartRateInstructionDialog = temrDialog
-                temrDialog.show()
+                heartRateInstructionDialog = dialog
+                dialog.show()
             }
         }
     }

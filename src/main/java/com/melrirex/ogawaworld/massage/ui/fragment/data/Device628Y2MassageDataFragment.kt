@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melrirex.base.adapter.FragmentAdapter
 import com.melrirex.base.base.BaseFragment
+import com.melrirex.base.constants.LiveEventBusKeyConstants
 import com.melrirex.base.utils.TimeUtil
 import com.melrirex.ogawaworld.basecommon.widget.CustomViewPager
 import com.melrirex.ogawaworld.device628y3.R
@@ -83,7 +84,7 @@ class Device628Y2MassageDataFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<ImageView>(R.id.data_time_iv_year_left).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.data_time_iv_year_right).setOnClickListener(this)
 
-        LiveEventBus.get("BUS_FIRST_DATA_TIME", String::class.java).observe(this) {
+        LiveEventBus.get(LiveEventBusKeyConstants.BUS_FIRST_DATA_TIME, String::class.java).observe(this) {
 
 
             // The event gives the earliest year with data. Years from curYear - 1 down to that

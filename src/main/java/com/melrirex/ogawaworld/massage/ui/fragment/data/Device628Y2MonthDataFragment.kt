@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melrirex.base.bean.LoadState
+import com.melrirex.base.constants.LiveEventBusKeyConstants
 import com.melrirex.ogawaworld.basecommon.util.DensityUtil
 import com.melrirex.ogawaworld.device628y3.R
 import com.melrirex.ogawaworld.massage.Device628Y2Util
@@ -147,7 +148,7 @@ class Device628Y2MonthDataFragment: Device628Y2BaseFragment<MassageDataViewModel
                     }
 
                     // The first record is published only when there is data to show.
-                    LiveEventBus.get("BUS_FIRST_DATA_TIME", String::class.java)
+                    LiveEventBus.get(LiveEventBusKeyConstants.BUS_FIRST_DATA_TIME, String::class.java)
                         .post(it.firstRecord)
 
                 }
@@ -204,10 +205,10 @@ class Device628Y2MonthDataFragment: Device628Y2BaseFragment<MassageDataViewModel
         tvEndParams.gravity = Gravity.END
         // A sixth label is added for the top end of the axis, giving six labels for the five
         // intervals.
-        val itemViewZero =
+        val itemViewEnd =
             LayoutInflater.from(context).inflate(R.layout.tv_time_avr, null, false) as LayoutTimeAvrItem
-        itemViewZero.layoutParams = tvParams
-        mTvAvr.add(itemViewZero)
-        requireView().findViewById<LinearLayout>(R.id.time_average_ll).addView(itemViewZero)
+        itemViewEnd.layoutParams = tvParams
+        mTvAvr.add(itemViewEnd)
+        requireView().findViewById<LinearLayout>(R.id.time_average_ll).addView(itemViewEnd)
     }
 }

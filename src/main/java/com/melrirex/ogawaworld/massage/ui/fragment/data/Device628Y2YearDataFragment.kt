@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melrirex.base.adapter.FragmentAdapter
 import com.melrirex.base.base.BaseFragment
+import com.melrirex.base.constants.LiveEventBusKeyConstants
 import com.melrirex.base.utils.TimeUtil
 import com.melrirex.ogawaworld.basecommon.bean.DataMonthBean
 import com.melrirex.ogawaworld.basecommon.widget.CustomViewPager
@@ -81,7 +82,7 @@ class Device628Y2YearDataFragment: BaseFragment() {
         val time = currentTimeMillis.toString()
         Log.e("time_year",TimeUtil.stringToSimpleYear(time)+"-"+TimeUtil.stringToSimpleMonth(time)+"=="+mYear)
         // Every year page hears this event, so only the page whose year matches moves its pager.
-        LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean::class.java)
+        LiveEventBus.get(LiveEventBusKeyConstants.BUS_DATA_MONTH, DataMonthBean::class.java)
             .observe(this) {
                 if (mYear == it.getmYear()) {
                     requireView().findViewById<CustomViewPager>(R.id.data_time_second_viewpager)
@@ -97,7 +98,7 @@ class Device628Y2YearDataFragment: BaseFragment() {
             // The month number is used directly as both page and item index, so December needs a
             // 13th entry.
             val month = TimeUtil.stringToSimpleMonth(time).toInt()
-            LiveEventBus.get("BUS_DATA_MONTH", DataMonthBean::class.java)
+            LiveEventBus.get(LiveEventBusKeyConstants.BUS_DATA_MONTH, DataMonthBean::class.java)
                 .post(
                     DataMonthBean(
                         mYear,
