@@ -7,10 +7,14 @@ import android.widget.ImageView
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.melrirex.base.constants.LiveEventBusKeyConstants
+import com.melrirex.ogawaworld.basecommon.bean.chair.Device628Y2
+import com.melrirex.ogawaworld.basecommon.constant.chair.Device628Y2Command
 import com.melrirex.ogawaworld.device628y3.R
 import com.melrirex.ogawaworld.massage.base.Device628Y2BaseFragment
 import com.melrirex.ogawaworld.massage.bean.painCheck.response.PostHealthCheckFatigueResponse
 import com.melrirex.ogawaworld.massage.viewmodel.PainCheckViewModel
+import com.melrirex.ogawaworld.massage.widget.BodyPainIndex
 import kotlinx.android.synthetic.main.fragment_device_628y2_pain_check.*
 
 import java.util.Timer
@@ -46,11 +50,11 @@ class Device628Y2PainCheckFragment : Device628Y2BaseFragment<PainCheckViewModel>
         bodyPainIndex.setAche(intArrayOf(5, 5, 5, 5, 5, 5))
         viewModel.mUserBasicInfo.observe(this) {
             LogUtils.e("发送基础信息命令:$it")
-            bleHelper.sendCommand("7BAA06", it)
+            bleHelper.sendCommand(Device628Y2Command.SEND_HEAD_BASIC_INFO, it)
         }
         viewModel.mPostHealthCheckFatigueResponse.observeForever {
             device628Y2.setPutPainCheckDataSuccess(true)
-            LiveEventBus.get("GET_PAIN_DATA_FROM_NET", PostHealthCheckFatigueResponse::class.java).post(it)
+            LiveEventBus.get(LiveEventBusKeyConstants.GET_PAIN_DATA_FROM_NET, PostHealthCheckFatigueResponse::class.java).post(it)
         }
         viewModel.getUserBasicInfo()
     }
@@ -117,7 +121,7 @@ class Device628Y2PainCheckFragment : Device628Y2BaseFragment<PainCheckViewModel>
         // bar behind its band jumps to the band start. Each state change then adds 1 until the
         // band top, and position 6 stops at 99.
         when (device628Y2.checkPosition) {
-            1 -> {
+            Device628Y2.PAIN_CHECK_POSITION_NECK -> {
                 if (numberProgressBar.progress < 16) {
                     // The startup timer has been filling position 1. Once device updates arrive,
                     // the timer is cancelled so only one source moves the bar.
@@ -130,52 +134,52 @@ class Device628Y2PainCheckFragment : Device628Y2BaseFragment<PainCheckViewModel>
                     }
                     numberProgressBar.incrementProgressBy(1)
                 }
-                bodyPainIndex.setAcheSinglePosition(1, device628Y2.painCheckData.neck)
+                bodyPainIndex.setAcheSinglePosition(BodyPainIndex.POSITION_NECK, device628Y2.painCheckData.neck)
             }
-            2 -> {
+            Device628Y2.PAIN_CHECK_POSITION_SHOULDER_IN -> {
                 if (numberProgressBar.progress < 32) {
                     if (numberProgressBar.progress < 16) {
                         numberProgressBar.progress = 16
                     }
                     numberProgressBar.incrementProgressBy(1)
                 }
-                bodyPainIndex.setAcheSinglePosition(2, device628Y2.painCheckData.shoulderIn)
+                bodyPainIndex.setAcheSinglePosition(BodyPainIndex.POSITION_SHOULDER_IN, device628Y2.painCheckData.shoulderIn)
             }
-            3 -> {
+            Device628Y2.PAIN_CHECK_POSITION_SHOULDER_OUT -> {
                 if (numberProgressBar.progress < 48) {
                     if (numberProgressBar.progress < 32) {
                         numberProgressBar.progress = 32
                     }
                     numberProgressBar.incrementProgressBy(1)
                 }
-                bodyPainIndex.setAcheSinglePosition(3, device628Y2.painCheckData.shoulderOut)
+                bodyPainIndex.setAcheSinglePosition(BodyPainIndex.POSITION_SHOULDER_OUT, device628Y2.painCheckData.shoulderOut)
             }
-            4 -> {
+            Device628Y2.PAIN_CHECK_POSITION_SHOULDER -> {
                 if (numberProgressBar.progress < 64) {
                     if (numberProgressBar.progress < 48) {
                         numberProgressBar.progress = 48
                     }
                     numberProgressBar.incrementProgressBy(1)
                 }
-                bodyPainIndex.setAcheSinglePosition(4, device628Y2.painCheckData.shoulder)
+                bodyPainIndex.setAcheSinglePosition(BodyPainIndex.POSITION_SHOULDER, device628Y2.painCheckData.shoulder)
             }
-            5 -> {
+            Device628Y2.PAIN_CHECK_POSITION_BACK -> {
                 if (numberProgressBar.progress < 80) {
                     if (numberProgressBar.progress < 64) {
                         numberProgressBar.progress = 64
                     }
                     numberProgressBar.incrementProgressBy(1)
                 }
-                bodyPainIndex.setAcheSinglePosition(5, device628Y2.painCheckData.back)
+                bodyPainIndex.setAcheSinglePosition(BodyPainIndex.POSITION_BACK, device628Y2.painCheckData.back)
             }
-            6 -> {
+            Device628Y2.PAIN_CHECK_POSITION_WAIST -> {
                 if (numberProgressBar.progress < 99) {
                     if (numberProgressBar.progress < 80) {
                         numberProgressBar.progress = 80
                     }
                     numberProgressBar.incrementProgressBy(1)
                 }
-                bodyPainIndex.setAcheSinglePosition(6, device628Y2.painCheckData.waist)
+                bodyPainIndex.setAcheSinglePosition(BodyPainIndex.POSITION_WAIST, device628Y2.painCheckData.waist)
             }
         }
     }

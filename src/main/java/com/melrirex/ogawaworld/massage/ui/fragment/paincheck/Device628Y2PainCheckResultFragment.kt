@@ -5,6 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.melrirex.base.constants.LiveEventBusKeyConstants
+import com.melrirex.ogawaworld.basecommon.constant.chair.Device628Y2Command
 import com.melrirex.ogawaworld.basecommon.widget.CarDashboardView
 import com.melrirex.ogawaworld.device628y3.R
 import com.melrirex.ogawaworld.massage.base.Device628Y2BaseFragment
@@ -28,7 +30,7 @@ class Device628Y2PainCheckResultFragment : Device628Y2BaseFragment<PainCheckResu
         requireView().findViewById<TextView>(R.id.tv_generate_massage).setOnClickListener {
             // "00" is appended to the recommended command. While no recommendation has arrived,
             // nothing is sent.
-            viewModel.mRecommendationCommand.value?.let { bleHelper.sendCommand("7BA903", it + "00") }
+            viewModel.mRecommendationCommand.value?.let { bleHelper.sendCommand(Device628Y2Command.SEND_HEAD_RECOMMENDATION, it + "00") }
         }
         requireView().findViewById<ImageView>(R.id.iv_instruction).setOnClickListener {
             // The dialog is built on first tap and reused afterwards.
@@ -50,7 +52,7 @@ class Device628Y2PainCheckResultFragment : Device628Y2BaseFragment<PainCheckResu
                         device628Y2.heartRateList[i].toString()
         }
         viewModel.getRecommendation()
-        LiveEventBus.get("GET_PAIN_DATA_FROM_NET", PostHealthCheckFatigueResponse::class.java)
+        LiveEventBus.get(LiveEventBusKeyConstants.GET_PAIN_DATA_FROM_NET, PostHealthCheckFatigueResponse::class.java)
             .observeSticky(this) {
                 requireView().findViewById<BodyPainIndex>(R.id.bodyPainIndex).setAche(
                     intArrayOf(
