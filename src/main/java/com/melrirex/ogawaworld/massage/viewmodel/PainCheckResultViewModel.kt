@@ -41,13 +41,13 @@ class PainCheckResultViewModel : Device628Y2BaseViewModel() {
 
 
             val bean2 = PainPositionBean()
-            val shouldCheckResultIndex =
+            val shoulderCheckResultIndex =
                 Device628Y2Util.transferPainCheckResultToNet(device628Y2.painCheckData.shoulder)
 
             bean2.partId = "13"
             bean2.partName = "肩胛骨"
-            bean2.painIndex = shouldCheckResultIndex.toString()
-            bean2.checkResult = shouldCheckResultIndex
+            bean2.painIndex = shoulderCheckResultIndex.toString()
+            bean2.checkResult = shoulderCheckResultIndex
             painPositionList.add(bean2)
 
             val bean3 = PainPositionBean()

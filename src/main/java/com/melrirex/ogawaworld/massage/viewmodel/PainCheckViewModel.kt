@@ -99,13 +99,13 @@ class PainCheckViewModel : Device628Y2BaseViewModel() {
             checkResultList.add(checkR2)
 
             // oxygenList and rateList are always sent as empty lists, never null.
-            val healthList = ArrayList<OxygenRequest>()
+            val oxygenList = ArrayList<OxygenRequest>()
             val rateList = ArrayList<RateRequest>()
 
             val healthReportRequest = HealthReportRequest()
             healthReportRequest.reportName = "健康检测报告"
             healthReportRequest.list = checkResultList
-            healthReportRequest.oxygenList = healthList
+            healthReportRequest.oxygenList = oxygenList
             healthReportRequest.rateList = rateList
             // The health report, the pain report and the outer request each read serialNumber from
             // DataManager, so all three carry the same device serial.
