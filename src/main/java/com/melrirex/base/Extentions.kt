@@ -1,5 +1,3 @@
-@file:JvmName("ExtentionsKt")
-
 package com.melrirex.base
 
 import android.content.Intent
@@ -11,6 +9,8 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melrirex.base.base.BaseApp
 import com.melrirex.base.bean.BaseResponseBean
 import com.melrirex.base.bean.LoadState
+import com.melrirex.base.constants.LiveEventBusKeyConstants
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.base.utils.SpUtil
 import com.melrirex.base.viewmodel.BaseViewModel
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -28,12 +28,12 @@ fun BaseViewModel.launch(
 ): Job {
     // Uncaught failures from block end here. The load state becomes Fail, with empty text when the
     // throwable has no message, and then onError runs. Cancellation does not reach this handler.
-    val launch = CoroutineExceptionHandler { _, throwable ->
+    val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         loadState.value = LoadState.Fail(throwable.message ?: "")
         throwable.printStackTrace()
         onError(throwable)
     }
-    return viewModelScope.launch(launch) {
+    return viewModelScope.launch(exceptionHandler) {
         try {
             block()
         } finally {
@@ -61,12 +61,12 @@ fun <T> BaseResponseBean<T>.dataConvert(): T {
             "E0300" -> {
                 // "E0300" clears the stored session keys, posts token_expired and opens login as a
                 // new task with the old back stack cleared. It still throws below.
-                SpUtil.remove("user_token")
-                SpUtil.remove("com.melrirex.ogawaworld.user.user")
-                SpUtil.remove("user_id")
+                SpUtil.remove(SpUtil.USER_TOKEN)
+                SpUtil.remove(SpUtil.USER)
+                SpUtil.remove(SpUtil.USER_ID)
                 //发送Token失效
-                LiveEventBus.get("token_expired", String::class.java).post("1")
-                ARouter.getInstance().build("/user/activity_login").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation()
+                LiveEventBus.get(LiveEventBusKeyConstants.TOKEN_EXPIRED, String::class.java).post("1")
+                ARouter.getInstance().build(PathConstants.USER_LOGIN_ACTIVITY).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation()
             }
             "E2803" -> {
 
