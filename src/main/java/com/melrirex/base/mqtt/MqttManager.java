@@ -149,16 +149,16 @@ public class MqttManager implements MqttCallbackExtended {
         });
     }
 
-    public void publish(String gatewayId, String functionID, String msg) {
+    public void publish(String functionCode, String modelValue, String msg) {
         PublishBean publishBean = new PublishBean();
-        publishBean.setFunctionCode(gatewayId);
-        publishBean.setModelValue(functionID);
+        publishBean.setFunctionCode(functionCode);
+        publishBean.setModelValue(modelValue);
         publishBean.setClientId(clientId);
         publishBean.setAdditionalValue(msg);
         publish("cmd/down/" + publishBean.getSn(), 2, mGson.toJson(publishBean));
     }
-    public void publish(String gatewayId, String functionID) {
-        publish(gatewayId,functionID,null);
+    public void publish(String functionCode, String modelValue) {
+        publish(functionCode,modelValue,null);
     }
     /**
      * 判断mqtt客户端连接状态
