@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
 import com.melrirex.base.R
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.base.bean.LoadState
 import com.melrirex.base.viewmodel.BaseViewModel
 import com.melrirex.base.widget.LoadingDialog
@@ -118,11 +119,11 @@ abstract class BaseFragment : Fragment() {
     }
 
     /**
-     * 状态监听, for a view model other than the fragment's own; [isEnd] turns the failure toast on, [isShowDialog] (default
+     * 状态监听, for a view model other than the fragment's own; [isShowToast] turns the failure toast on, [isShowDialog] (default
      * [isShow]) the waiting dialog.
      */
-    fun stateObserver(viewModel: BaseViewModel, isShow: Boolean = true, isEnd: Boolean = true, isShowDialog: Boolean = isShow) =
-        viewModel.stateObserver(isShowDialog, isEnd)
+    fun stateObserver(viewModel: BaseViewModel, isShow: Boolean = true, isShowToast: Boolean = true, isShowDialog: Boolean = isShow) =
+        viewModel.stateObserver(isShowDialog, isShowToast)
 
     /**
      * 未登录提示并跳转登录页
@@ -130,7 +131,7 @@ abstract class BaseFragment : Fragment() {
     fun noLogin() {
         ToastUtils.showShort(getString(R.string.no_login))
         // Routes to the login page by its path only. Nothing is passed to it.
-        ARouter.getInstance().build("/user/activity_login").navigation()
+        ARouter.getInstance().build(PathConstants.USER_LOGIN_ACTIVITY).navigation()
     }
 
 

@@ -98,8 +98,8 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
             }
         })
 
-        stateObserver(registerViewModel, isShow = true, isEnd = false)
-        stateObserver(captchaViewModel, isEnd = false)
+        stateObserver(registerViewModel, isShow = true, isShowToast = false)
+        stateObserver(captchaViewModel, isShowToast = false)
     }
 
     override fun initView() {
