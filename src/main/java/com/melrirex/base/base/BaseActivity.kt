@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
 import com.jaeger.library.StatusBarUtil
 import com.melrirex.base.R
+import com.melrirex.base.constants.PathConstants
 import com.melrirex.base.manager.AcitivityUtil
 import com.melrirex.base.utils.LanguageUtil
 import com.melrirex.base.widget.LoadingDialog
@@ -52,7 +53,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Must come before initView, which looks up views in this layout.
         setContentView(getLayoutId())
         // 1为竖屏，-1为不指定方向
-        requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating) {-1} else {ActivityInfo.SCREEN_ORIENTATION_PORTRAIT}
+        requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating) {ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED} else {ActivityInfo.SCREEN_ORIENTATION_PORTRAIT}
         StatusBarUtil.setDarkMode(this)
         initView()
         /**Activity的自定义统计*/
@@ -101,7 +102,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * 提供给需要显示rightTitle的子类调用
      */
     fun setShowRight() {
-        (findViewById<View>(R.id.tv_right) as TextView).visibility = View.VISIBLE
+        findViewById<View>(R.id.tv_right).visibility = View.VISIBLE
     }
 
     /**
@@ -117,14 +118,14 @@ abstract class BaseActivity : AppCompatActivity() {
      * 提供给子类设置监听
      */
     fun setRightClickListener(listener: View.OnClickListener) {
-        (findViewById<View>(R.id.tv_right) as TextView).setOnClickListener(listener)
+        findViewById<View>(R.id.tv_right).setOnClickListener(listener)
     }
 
     /**
      * 提供给子类设置左上角back监听
      */
     fun setBackClickListener(listener: View.OnClickListener) {
-        (findViewById<View>(R.id.iv_back) as ImageView).setOnClickListener(listener)
+        findViewById<View>(R.id.iv_back).setOnClickListener(listener)
     }
 
     /***
@@ -183,7 +184,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun noLogin(){
         ToastUtils.showShort(getString(R.string.no_login))
-        ARouter.getInstance().build("/user/activity_login").navigation()
+        ARouter.getInstance().build(PathConstants.USER_LOGIN_ACTIVITY).navigation()
     }
 
     override fun getResources(): Resources {
