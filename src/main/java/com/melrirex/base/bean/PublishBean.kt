@@ -13,7 +13,7 @@ class PublishBean {
     /**
      * Read once at construction, defaulting to empty when no sn is stored.
      */
-    var sn: String? = SpUtil.get("sn", "") as String?
+    var sn: String? = SpUtil.get(SpUtil.SN, "") as String?
     var modelValue: String? = null
     var additionalValue: String?=null
 }

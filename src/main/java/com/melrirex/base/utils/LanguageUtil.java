@@ -52,9 +52,9 @@ public class LanguageUtil {
         // "en" and "zh" are mirrored into "language"; any other locale, such as Korean, leaves the
         // previous value there.
         if (localeStr.equals("\"en\"")){
-            SpUtil.Companion.set("language", "en_US" );
+            SpUtil.Companion.set(SpUtil.LANGUAGE, "en_US" );
         }else if (localeStr.equals("\"zh\"")){
-            SpUtil.Companion.set("language", "zh_CN" );
+            SpUtil.Companion.set(SpUtil.LANGUAGE, "zh_CN" );
         }
         editor.putString(LOCALE_SP_KEY, localeStr);
         editor.apply();
