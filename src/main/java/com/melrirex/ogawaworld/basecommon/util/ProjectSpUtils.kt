@@ -94,11 +94,11 @@ fun removeUserId() {
     SpUtil.remove("user_id")
 }
 
-fun getLangUage():String{
+fun getLanguage():String{
     // Falls back to "zh_CN" when no language has been set.
     return SpUtil.get("language","zh_CN") as String
 }
-fun setLangUage(language:String){
+fun setLanguage(language:String){
     SpUtil.set("language",language)
 }
 fun getSN():String{
@@ -130,9 +130,9 @@ fun getAgreePrivacyPolicy():Boolean{
     return SpUtil.get("AGREE_PRIVACY_POLICY",false) as Boolean
 }
 /**
- * Stores the isFirstOpen argument as the consent flag that getAgreePrivacyPolicy reads; passing
+ * Stores the agree argument as the consent flag that getAgreePrivacyPolicy reads; passing
  * false withdraws it.
  */
-fun agreePrivacyPolicy( isFirstOpen:Boolean){
-    SpUtil.set("AGREE_PRIVACY_POLICY",isFirstOpen)
+fun agreePrivacyPolicy( agree:Boolean){
+    SpUtil.set("AGREE_PRIVACY_POLICY",agree)
 }
