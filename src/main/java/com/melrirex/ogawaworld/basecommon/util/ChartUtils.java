@@ -170,11 +170,11 @@ public class ChartUtils {
         // stay as built by the first call, including the values list and type that formatter
         // captured.
         if (lineChart.getData() != null &&
-                ((LineData) lineChart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+                lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
             set1.setValues(values);
             set1.notifyDataSetChanged();
-            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
@@ -203,8 +203,8 @@ public class ChartUtils {
             set1.setFillFormatter((dataSet, dataProvider) -> lineChart.getAxisLeft().getAxisMinimum());
             set1.setValueFormatter(new IValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, Entry valuedd, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                    int position = (int) valuedd.getX();
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+                    int position = (int) entry.getX();
                     if (position >= values.size()) {
                         return "";
                     }
@@ -343,11 +343,11 @@ public class ChartUtils {
         // Reuse path: only the entries change. Styling and the formatters from the first build
         // stay in place.
         if (lineChart.getData() != null &&
-                ((LineData) lineChart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+                lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
             set1.setValues(values);
             set1.notifyDataSetChanged();
-            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
@@ -584,7 +584,7 @@ public class ChartUtils {
             int yValuesCount = 12;
             // Group j pairs reading j with reading j + 12 at the same x.
             for (int j = 0; j < yValuesCount; j++) {
-                float xValue = (float) j;
+                float xValue = j;
                 int color1 = M;
                 int color2 = M;
                 Double value1 = networkData.get(j);
