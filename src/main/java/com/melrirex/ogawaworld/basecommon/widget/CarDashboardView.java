@@ -123,7 +123,7 @@ public class CarDashboardView extends View {
         this(context, attrs, 0);
     }
 
-    private void init(Context getontext, AttributeSet attrs) {
+    private void init(Context context, AttributeSet attrs) {
 
 
         externalPaintWidth = dp2px(externalPaintWidth);
@@ -139,7 +139,7 @@ public class CarDashboardView extends View {
 
         mPaint.setAntiAlias(true);
 
-        TypedArray typedArray = getontext.obtainStyledAttributes(attrs, R.styleable.CarDashboardView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CarDashboardView);
 
         // The divisor defaults to 3 when the layout sets no percent.
         baifenbi = typedArray.getInteger(R.styleable.CarDashboardView_percent, 3);
