@@ -574,8 +574,7 @@ class BleHelper {
             if (instance == null) {
                 instance = BleHelper()
             }
-            val helper: BleHelper? = instance
-            return helper!!
+            return instance!!
         }
 
         /**
@@ -587,11 +586,9 @@ class BleHelper {
             if (instance == null) {
                 instance = BleHelper(context)
             } else {
-                val helper: BleHelper? = instance
-                helper!!.mContext = context
+                instance!!.mContext = context
             }
-            val helper2: BleHelper? = instance
-            return helper2!!
+            return instance!!
         }
     }
 }
