@@ -42,10 +42,10 @@ class LocationPickDialog(
 
             dismiss()
         }
-        for (i in provinces) {
-            Log.e("tag", "-----------" + i.name + "------------" + provinces.size + "----------")
+        for (province in provinces) {
+            Log.e("tag", "-----------" + province.name + "------------" + provinces.size + "----------")
 
-            provinceName.add(i.name)
+            provinceName.add(province.name)
         }
         findViewById<NumberPickerView>(R.id.npv_year)!!.apply {
             refreshByNewDisplayedValues(provinceName.toTypedArray())
@@ -113,8 +113,8 @@ class LocationPickDialog(
      */
     private fun getCity(pos: Int) {
         cityName.clear()
-        for (i in provinces[pos].city) {
-            cityName.add(i.name)
+        for (city in provinces[pos].city) {
+            cityName.add(city.name)
         }
     }
 

@@ -36,10 +36,10 @@ class ProvincePickDialog(
 
             dismiss()
         }
-        for (i in provinces) {
-            Log.e("tag", "-----------" + i.name + "------------" + provinces.size + "----------")
+        for (province in provinces) {
+            Log.e("tag", "-----------" + province.name + "------------" + provinces.size + "----------")
 
-            provinceName.add(i.name)
+            provinceName.add(province.name)
         }
         findViewById<NumberPickerView>(R.id.npv_year)!!.apply {
             refreshByNewDisplayedValues(provinceName.toTypedArray())
