@@ -54,7 +54,7 @@ class BleConnectActivity : BaseViewModelActivity<BleConnectViewModel>() {
     private var typeCode = ""
     private var typeName = ""
     private var h5Path = ""
-    private var id2 = 0
+    private var userDeviceId = 0
     private var deviceId = 0
     private var androidUUID = ""
     private var isScanning = false // 正在扫描
@@ -130,7 +130,7 @@ class BleConnectActivity : BaseViewModelActivity<BleConnectViewModel>() {
                 if (typeCode == it.deviceTypeCode) {
                     if (connectType == CONNECT_TYPE_RECONNECT) {
                         // androidUUID holds the MAC stored in onConnectSuccess.
-                        viewModel.modifyDevice(deviceId, androidUUID, id2)
+                        viewModel.modifyDevice(deviceId, androidUUID, userDeviceId)
                         ARouter.getInstance().build("/massage/massage_main_activity")
                             .navigation()
                         finish()
@@ -176,7 +176,7 @@ class BleConnectActivity : BaseViewModelActivity<BleConnectViewModel>() {
             typeCode = intent.getStringExtra("typeCode")!!
             typeName = intent.getStringExtra("typeName")!!
             h5Path = intent.getStringExtra("h5Path")!!
-            id2 = intent.getIntExtra("id", 0)
+            userDeviceId = intent.getIntExtra("id", 0)
             deviceId = intent.getIntExtra("deviceId", 0)
         }
         findViewById<TextView>(R.id.tv_title).text = typeName
@@ -226,7 +226,7 @@ class BleConnectActivity : BaseViewModelActivity<BleConnectViewModel>() {
         // Entries without a MAC cannot be selected, since connect() dials by MAC.
         // getViewByPosition returns null for rows scrolled off screen, hence the safe calls.
         adapter.setOnItemClickListener { _, _, position ->
-            val dataBean = adapter.data[position] as BleDeviceBean
+            val dataBean = adapter.data[position]
             if (printNoNull(dataBean.mac).isEmpty()) {
                 ToastUtils.showShort(getString(R.string.device_no_mac))
                 return@setOnItemClickListener
@@ -406,7 +406,7 @@ class BleConnectActivity : BaseViewModelActivity<BleConnectViewModel>() {
                 connectFailed(false)
             }
 
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
             }
         }.start()
 
