@@ -107,12 +107,12 @@ public class QRCodeScanActivity extends AppCompatActivity implements View.OnClic
         }
 
         findViewById(R.id.iv_back).setOnClickListener(this);
-        TextView titleTv = (TextView) findViewById(R.id.tv_title);
+        TextView titleTv = findViewById(R.id.tv_title);
         titleTv.setText(titleStringId);
-        TextView albumTv = (TextView) findViewById(R.id.tv_album);
+        TextView albumTv = findViewById(R.id.tv_album);
         albumTv.setText(albumStringId);
         albumTv.setOnClickListener(this);
-        TextView qrCodeLocationTv = (TextView) findViewById(R.id.tv_qr_code_location);
+        TextView qrCodeLocationTv = findViewById(R.id.tv_qr_code_location);
         qrCodeLocationTv.setText(locationStringId);
         qrCodeLocationTv.setOnClickListener(this);
         mZXingView = findViewById(R.id.view_zxing);
@@ -175,7 +175,7 @@ public class QRCodeScanActivity extends AppCompatActivity implements View.OnClic
                 .isGif(false)
                 .previewEggs(false)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -236,7 +236,7 @@ public class QRCodeScanActivity extends AppCompatActivity implements View.OnClic
         // Recognition restarts for every returning result, including a cancelled picker and other
         // request codes.
         mZXingView.startSpotAndShowRect();
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
 
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 
@@ -366,7 +366,7 @@ public class QRCodeScanActivity extends AppCompatActivity implements View.OnClic
         int id = view.getId();
         if (id == R.id.iv_back) {
             // 0 equals RESULT_CANCELED, so the caller gets no scan data.
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else if (id == R.id.tv_album) {
             // Below API 23, permissions are granted at install, so the gallery opens directly.
