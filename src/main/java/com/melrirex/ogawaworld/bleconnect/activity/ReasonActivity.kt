@@ -21,7 +21,7 @@ class ReasonActivity : BaseActivity() {
             intent.putExtra("rescan", true)
             // Result code 0 equals RESULT_CANCELED, so callers must read the "rescan" extra rather
             // than rely on the result code.
-            setResult(0, intent)
+            setResult(RESULT_CANCELED, intent)
             finish()
         }
     }
