@@ -17,6 +17,11 @@ import com.melrirex.ogawaworld.user.R
 import com.melrirex.ogawaworld.user.viewmodel.ForgetPwdViewModel
 
 /**
+ * Sent as the type in both getCaptcha and findPwd during password reset.
+ */
+const val TYPE = "reset"
+
+/**
  * Password reset by email: check that the account is registered, send a captcha with a 60 s resend
  * lockout, then submit the new password with TYPE.
  */
@@ -47,13 +52,13 @@ class ForgetPswActivity : BaseViewModelActivity<ForgetPwdViewModel>(), View.OnCl
         }
         // Any captcha value, even null, disables the send button and starts the countdown. Only
         // onFinish enables it again.
-        viewModel.captcha.observe(this) { o: String? ->
+        viewModel.captcha.observe(this) { _: String? ->
             findViewById<TextView>(R.id.tv_send_code).isEnabled = false
             timer.start()
         }
         // The literal "OK" counts as success and closes the screen. Any other message is shown as
         // the error text.
-        viewModel.msg.observe(this) { o: String ->
+        viewModel.msg.observe(this) { _: String ->
             if (viewModel.msg.value == "OK") {
                 ToastUtils.showShort(getString(R.string.modify_success))
                 finish()
@@ -63,8 +68,8 @@ class ForgetPswActivity : BaseViewModelActivity<ForgetPwdViewModel>(), View.OnCl
         }
         // This is the second step after the send click. Only a registered account is sent a
         // captcha; otherwise isGetCode is cleared so the user can try again.
-        viewModel.isRegistered.observe(this) { o: Boolean ->
-             if (o) {
+        viewModel.isRegistered.observe(this) { registered: Boolean ->
+             if (registered) {
                  // Re-reads the field, so an edit made while the check was in flight decides where
                  // the captcha goes.
                  val phone = findViewById<EditText>(R.id.et_phone).text.toString()
