@@ -11,7 +11,9 @@ import com.melrirex.base.base.BaseViewModelActivity
 import com.melrirex.base.utils.CommonUtil
 import com.melrirex.base.utils.statusbar.SystemStatusBarUtil
 import com.melrirex.ogawaworld.user.R
+import com.melrirex.ogawaworld.user.viewmodel.FAILURE
 import com.melrirex.ogawaworld.user.viewmodel.ModifyPwdViewModel
+import com.melrirex.ogawaworld.user.viewmodel.SUCCESS
 
 /**
  * Changes the password. The old password is entered once and the new one twice.
@@ -37,7 +39,7 @@ class ModifyPwdActivity : BaseViewModelActivity<ModifyPwdViewModel>(), View.OnCl
         // 2: request finished, 3: request failed
         viewModel.requestState.observe(this, Observer<Int?> {
             when (it) {
-                2 -> {
+                SUCCESS -> {
                     // A finished request with an empty msg is success: toast and close. A
                     // non-empty msg is shown as the reason and the screen stays open.
                     if (viewModel.msg == "") {
@@ -48,7 +50,7 @@ class ModifyPwdActivity : BaseViewModelActivity<ModifyPwdViewModel>(), View.OnCl
                     }
                 }
 
-                3 -> {
+                FAILURE -> {
                     ToastUtils.showShort(viewModel.msg, 1)
                 }
             }

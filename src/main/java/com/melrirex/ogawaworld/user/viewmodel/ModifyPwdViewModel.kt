@@ -7,6 +7,15 @@ import com.melrirex.base.viewmodel.BaseViewModel
 import com.melrirex.ogawaworld.user.UserApiService
 import com.melrirex.ogawaworld.user.bean.request.ModifyPwdRequest
 
+/**
+ * These are the values of requestState. A failed request reports FAILURE.
+ */
+const val LOADING = 1
+
+const val SUCCESS = 2
+
+const val FAILURE = 3
+
 class ModifyPwdViewModel: BaseViewModel() {
 
     var mModifyPwdRequest = ModifyPwdRequest()
