@@ -56,7 +56,7 @@ class NickEditActivity : BaseViewModelActivity<UserInfoEditViewModel>(), TextWat
             }
             viewModel.editUserInfo(
                 last,
-                1 // 1 修改昵称
+                UserInfoEditViewModel.NICK // 1 修改昵称
             )
         }
 

@@ -119,7 +119,7 @@ class UserInfoActivity : BaseViewModelActivity<UserInfoEditViewModel>(), View.On
                             // The second argument selects which field the view model edits. This
                             // screen sends 2 for sex, 3 height, 4 weight, 5 birth date, 6
                             // tolerance and 7 avatar.
-                            getViewModel().editUserInfo(sex.toString(), 2)
+                            getViewModel().editUserInfo(sex.toString(), UserInfoEditViewModel.SEX)
                         }
                         genderDialog?.dismiss()
                     }
@@ -141,7 +141,7 @@ class UserInfoActivity : BaseViewModelActivity<UserInfoEditViewModel>(), View.On
                     .setTextArray(resources.getStringArray(R.array.array_weight))
                     .setConfirmClick {
                         val value = weightDialog?.getValue()
-                        getViewModel().editUserInfo(value!!, 4)
+                        getViewModel().editUserInfo(value!!, UserInfoEditViewModel.WEIGHT)
                         weightDialog?.dismiss()
                     }
         }
@@ -162,7 +162,7 @@ class UserInfoActivity : BaseViewModelActivity<UserInfoEditViewModel>(), View.On
                     .setTextArray(resources.getStringArray(R.array.array_height))
                     .setConfirmClick {
                         val value = heightDialog?.getValue()
-                        getViewModel().editUserInfo(value!!, 3)
+                        getViewModel().editUserInfo(value!!, UserInfoEditViewModel.HEIGHT)
                         heightDialog?.dismiss()
                     }
         }
@@ -185,7 +185,7 @@ class UserInfoActivity : BaseViewModelActivity<UserInfoEditViewModel>(), View.On
                         val value = sufferDialog?.getValueIndex()!!
                         // Tolerance is stored as 1 to 3, with 0 or null meaning unset, so the
                         // picker index is shifted up by one.
-                        getViewModel().editUserInfo((value + 1).toString(), 6)
+                        getViewModel().editUserInfo((value + 1).toString(), UserInfoEditViewModel.TOLERANCE)
                         sufferDialog?.dismiss()
                     }
         }
@@ -204,7 +204,7 @@ class UserInfoActivity : BaseViewModelActivity<UserInfoEditViewModel>(), View.On
                     .setYearLimit(true)
                     .setConfirmClick {
                         val birthDate = "${dateDialog?.getYear()}-${dateDialog?.getMonth()}-${dateDialog?.getDay()}"
-                        getViewModel().editUserInfo(AppUtil.dateToTime(birthDate).toString(), 5)
+                        getViewModel().editUserInfo(AppUtil.dateToTime(birthDate).toString(), UserInfoEditViewModel.BIRTHDAY)
                         dateDialog?.dismiss()
                     }
         }
@@ -283,7 +283,7 @@ class UserInfoActivity : BaseViewModelActivity<UserInfoEditViewModel>(), View.On
                                 val path = result?.get(0)?.cutPath
                                 // NO_WRAP keeps the Base64 text on one line with no line breaks.
                                 val base64 = Base64.encodeToString(Base64RequestBody.readFile(File(path)), Base64.NO_WRAP)
-                                getViewModel().editUserInfo(base64, 7)
+                                getViewModel().editUserInfo(base64, UserInfoEditViewModel.IMAGE)
                             }
 
                             override fun onCancel() {
