@@ -63,7 +63,7 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        registerViewModel.resister.observe(this, {
+        registerViewModel.register.observe(this, {
             /*设置Token与用户信息*/
             it.token.setUserToken()
             it.user.setUser()

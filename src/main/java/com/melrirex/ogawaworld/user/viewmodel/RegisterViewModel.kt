@@ -11,13 +11,13 @@ import com.melrirex.ogawaworld.user.bean.response.LoginRegisterResponseBean
 
 class RegisterViewModel : BaseViewModel() {
 
-    val resister = SingleLiveEvent<LoginRegisterResponseBean>()
+    val register = SingleLiveEvent<LoginRegisterResponseBean>()
     fun doRegister(phone: String, captcha: String, psw: String) {
         launch {
             // RegisterBean takes the password before the captcha, so these arguments follow its
             // order rather than this method's (phone, captcha, psw).
             val registerBean = RegisterBean(phone, psw, captcha)
-            resister.value = RetrofitManager.INSTANCE.createService(UserApiService::class.java)
+            register.value = RetrofitManager.INSTANCE.createService(UserApiService::class.java)
                 .register(registerBean)
                 .dataConvert()
         }
