@@ -19,5 +19,5 @@ interface MassageApiService {
      * as the JSON body.
      */
     @PUT("/api/deviceService/v1/deviceShare")
-    suspend fun putDeviceShare(@Body response: PutDeviceShareRequest):BaseResponseBean<PutDeviceShareResponse>
+    suspend fun putDeviceShare(@Body request: PutDeviceShareRequest):BaseResponseBean<PutDeviceShareResponse>
 }

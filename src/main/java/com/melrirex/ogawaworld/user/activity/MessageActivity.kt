@@ -32,7 +32,7 @@ class MessageActivity : BaseViewModelActivity<MessageViewModel>() {
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         adapter.addChildClickViewIds(R.id.acceptBt, R.id.refuseBt)
         adapter.setOnItemChildClickListener { _, view, position ->
-            val item = adapter.data[position] as GetDeviceShareResponse
+            val item = adapter.data[position]
             val request = PutDeviceShareRequest()
             // The server request carries the id as a string.
             request.id = item.id.toString()

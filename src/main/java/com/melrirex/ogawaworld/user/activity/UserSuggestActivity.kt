@@ -67,9 +67,9 @@ class UserSuggestActivity : BaseViewModelActivity<LoginSuggestViewModel>() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Shows the typed length against 200, e.g. 37 characters gives "37/200".
-                findViewById<TextView>(R.id.numberCountTv).text = "${p0!!.length}/200"
+                findViewById<TextView>(R.id.numberCountTv).text = "${s!!.length}/200"
             }
         })
         mGridImageAdapter = GridImageAdapter(R.layout.gv_filter_image, ArrayList<GridImageBean>())
@@ -118,7 +118,7 @@ class UserSuggestActivity : BaseViewModelActivity<LoginSuggestViewModel>() {
                                 }
                                 LogUtils.e("当前选择的：$path")
                                 val gridImageBean =
-                                    mGridImageAdapter.getItem(curChooseImageIndex) as GridImageBean?
+                                    mGridImageAdapter.getItem(curChooseImageIndex)
                                 gridImageBean!!.path = path
                                 gridImageBean.isLocalFile = true
                                 // Filling the last cell appends a new blank add slot while there
@@ -211,8 +211,8 @@ class UserSuggestActivity : BaseViewModelActivity<LoginSuggestViewModel>() {
     fun getImageCount(){
         var count = 0
         try {
-            var adapterMapIndex = mGridImageAdapter.data
-            adapterMapIndex.forEach {
+            var images = mGridImageAdapter.data
+            images.forEach {
                 try {
                     // A failure on one cell skips only that cell, and the count goes on.
                     if (!StringUtils.isEmpty(it.path)) {

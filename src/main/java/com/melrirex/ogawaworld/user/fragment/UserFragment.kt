@@ -149,10 +149,10 @@ class UserFragment : BaseViewModelFragment<UserInfoViewModel>(), View.OnClickLis
                 ARouter.getInstance().build("/user/activity/message").navigation()
             R.id.iv_avatar -> {
                 if (UserInfoManager.userInfo == null) {
-                    val obj = SpUtil.getObject(
+                    val user = SpUtil.getObject(
                         "com.melrirex.ogawaworld.user.user", UserBean::class.java
                     )
-                    obj?.id?.let { viewModel.getUserInfo(it) }
+                    user?.id?.let { viewModel.getUserInfo(it) }
                     return
                 }
                 startActivity(
@@ -204,9 +204,9 @@ class UserFragment : BaseViewModelFragment<UserInfoViewModel>(), View.OnClickLis
                     )
                 }
         }
-        val string = AppUtil.getAndroidID(requireContext())
+        val androidId = AppUtil.getAndroidID(requireContext())
         val updateRequestBean = UpdateRequestBean(
-            string,
+            androidId,
             AppUtil.getVersionCode(requireContext()).toString(),
             Build.VERSION.SDK_INT.toString(),
             "zh_CN"
@@ -221,8 +221,8 @@ class UserFragment : BaseViewModelFragment<UserInfoViewModel>(), View.OnClickLis
 
     override fun onProgress(current: Long, total: Long) {
         requireActivity().runOnUiThread {
-            val v: Float = (current / (1.0f * total) * 100)
-            updateDialog.setProgress(v.toInt())
+            val progress: Float = (current / (1.0f * total) * 100)
+            updateDialog.setProgress(progress.toInt())
         }
     }
 
