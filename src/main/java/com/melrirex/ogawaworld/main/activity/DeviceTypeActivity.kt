@@ -46,8 +46,8 @@ class DeviceTypeActivity : BaseViewModelActivity<CategoryViewModel>() {
             // One fragment per category, in list order, so an adapter position is also the
             // matching pager page index.
             val tabFragmentList = arrayListOf<TypeListDetailFragment>()
-            it.forEach { cateGory: DeviceCategoryBean -> tabFragmentList.add(
-                TypeListDetailFragment(cateGory.id, cateGory.name)
+            it.forEach { category: DeviceCategoryBean -> tabFragmentList.add(
+                TypeListDetailFragment(category.id, category.name)
             ) }
             adapter.setList(it)
             // A new pager adapter replaces the old one each time the category list is delivered.

@@ -261,7 +261,7 @@ class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickL
             // 一定要设置；因为只有获取焦点，控件才能获取到键盘事件
             it.isFocusableInTouchMode = true
             it.requestFocus()
-            it.setOnKeyListener { view1, keyCode, event ->
+            it.setOnKeyListener { _, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && group_top.visibility == View.VISIBLE) {
                     hideMenu()
                     true
@@ -301,8 +301,8 @@ class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickL
         private const val GET_SERIAL_NUMBER = 1001
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.tv_login -> ARouter.getInstance().build("/user/activity_login").navigation()
             R.id.iv_add, R.id.tv_add_device -> {
                 if (TextUtils.isEmpty(userToken)) {
@@ -606,7 +606,7 @@ class HomeFragment : BaseViewModelFragment<HomeDeviceViewModel>(), View.OnClickL
                 }
             }
 
-            override fun onTick(l: Long) {}
+            override fun onTick(millisUntilFinished: Long) {}
         }
         countDownTimer?.start()
         showLoadingDialog(null, false)

@@ -46,7 +46,7 @@ class TypeListDetailFragment(private val cid: Int = 0, private val category: Str
             detailAdapter.notifyDataSetChanged()
         }
         detailAdapter.setOnItemClickListener { _, _, position ->
-            val detailBean = detailAdapter.data[position] as DeviceListDetailBean
+            val detailBean = detailAdapter.data[position]
             // Values other than "wifi" and "bluetooth" make the click do nothing.
             when (detailBean.netMethod) {
                 "wifi" -> {
