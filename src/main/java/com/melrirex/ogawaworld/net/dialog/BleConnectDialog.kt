@@ -217,7 +217,7 @@ class BleConnectDialog(context: Context) : Dialog(context), View.OnClickListener
         // Runs for 20 000 ms; the 500 ms ticks do nothing, and only expiry reports failure and
         // stops the serial polling. The serial-number event cancels it.
         countDownTimer = object : CountDownTimer((BLE_TIME_OUT).toLong(), 500) {//20秒钟
-            override fun onTick(l: Long) {}
+            override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 mHandler.removeMessages(GET_SERIAL_NUMBER)
                 dismissLoadingDialog()

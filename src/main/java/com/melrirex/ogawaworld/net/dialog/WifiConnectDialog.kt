@@ -74,13 +74,13 @@ class WifiConnectDialog(context: Context) : Dialog(context), View.OnClickListene
                 if (isFirstScan) {
                     isFirstScan = false
                     for (i in 0 until wifiListPopWindow.getData().size) {
-                        val so = wifiListPopWindow.getData()[i]
+                        val result = wifiListPopWindow.getData()[i]
                         // connectionInfo.ssid comes wrapped in double quotes, while
                         // ScanResult.SSID does not, so the quotes are removed before comparing.
-                        if (wifiManager.connectionInfo.ssid.replace("\"".toRegex(), "") == so.SSID) {
-                            scanResult = so
+                        if (wifiManager.connectionInfo.ssid.replace("\"".toRegex(), "") == result.SSID) {
+                            scanResult = result
                             val wifiNameView: TextView? = findViewById(R.id.tv_wifi_name)
-                            wifiNameView?.setText(so.SSID)
+                            wifiNameView?.setText(result.SSID)
                         }
                     }
                 } else {
@@ -155,8 +155,8 @@ class WifiConnectDialog(context: Context) : Dialog(context), View.OnClickListene
                 ) {
                     AlertDialog.Builder(context)
                         .setMessage(context.getString(R.string.allow_location_permission))
-                        .setNegativeButton(R.string.cancel) { dialog1: DialogInterface, which: Int -> dialog1.dismiss() }
-                        .setPositiveButton(R.string.confirm) { dialog12: DialogInterface, which: Int ->
+                        .setNegativeButton(R.string.cancel) { dialog: DialogInterface, which: Int -> dialog.dismiss() }
+                        .setPositiveButton(R.string.confirm) { dialog: DialogInterface, which: Int ->
                             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                             // The context may not be an Activity, so the settings screen needs its
                             // own task.
@@ -165,7 +165,7 @@ class WifiConnectDialog(context: Context) : Dialog(context), View.OnClickListene
                             if (intent.resolveActivity(context.packageManager) != null) {
                                 context.startActivity(intent)//如果resolveActivity有可以接受该intent的组件则使用
                             }
-                            dialog12.dismiss()
+                            dialog.dismiss()
                         }.show()
                 }
             }
@@ -221,7 +221,7 @@ class WifiConnectDialog(context: Context) : Dialog(context), View.OnClickListene
     override fun onDevStateReply(wifiState: Int) {
         // Device state 1 counts only after connectWifi has been set by the delayed task, so a
         // state reported during or just after the chunk exchange is ignored.
-        if (connectWifi && wifiState == 1.toByte().toInt()) {
+        if (connectWifi && wifiState == 1) {
             connectWifiSuccess()
         }
     }
