@@ -13,7 +13,6 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melrirex.base.base.BaseViewModelActivity
 import com.melrirex.base.constants.PathConstants
 import com.melrirex.base.utils.SpUtil
-import com.melrirex.ogawaworld.basecommon.bean.UserDeviceBean
 import com.melrirex.ogawaworld.basecommon.data.DataManager
 import com.melrirex.ogawaworld.wifinet.R
 import com.melrirex.ogawaworld.wifinet.viewmodel.EditNameViewModel
@@ -72,9 +71,9 @@ class EditNameActivity : BaseViewModelActivity<EditNameViewModel>(), View.OnClic
                 // Find an owned (not shared) entry for the current device to rename instead of binding again
                 var index = -1
                 for (position in 0 until DataManager.getInstance().userDeviceList.size) {
-                    val bean = DataManager.getInstance().userDeviceList[position] as UserDeviceBean
+                    val bean = DataManager.getInstance().userDeviceList[position]
                     // The loop never breaks, so with several matching entries the last one is
-                    // renamed. An element that is not a UserDeviceBean throws ClassCastException.
+                    // renamed.
                     if (bean.sn == DataManager.getInstance().serialNumber && bean.quoteUserDeviceId == null) {
                         index = position
                     }
@@ -82,7 +81,7 @@ class EditNameActivity : BaseViewModelActivity<EditNameViewModel>(), View.OnClic
                 if (index == -1) {
                     viewModel.bindDevice(findViewById<EditText>(R.id.et_device_name).text.toString())
                 } else {
-                    viewModel.modifyDevice(DataManager.getInstance().userDeviceList[index] as UserDeviceBean,findViewById<EditText>(R.id.et_device_name).text.toString())
+                    viewModel.modifyDevice(DataManager.getInstance().userDeviceList[index],findViewById<EditText>(R.id.et_device_name).text.toString())
                 }
                 return
             }

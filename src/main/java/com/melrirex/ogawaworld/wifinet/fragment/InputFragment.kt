@@ -83,11 +83,11 @@ class InputFragment : BaseFragment(), SoftApPopwindowAdapter.OnItemClickListener
                 if (isFirstScan) {
                     isFirstScan = false
                     for (i in 0 until softApWindow.data.size) {
-                        val result: ScanResult = softApWindow.data[i] as ScanResult
-                        val str: String = wifiManager.connectionInfo.ssid
+                        val result: ScanResult = softApWindow.data[i]
+                        val connectedSsid: String = wifiManager.connectionInfo.ssid
                         // The connected SSID can come wrapped in double quotes, so the quotes are
                         // stripped before comparing it with the scan SSID.
-                        if (str.replace(("\"").toRegex(), "") == result.SSID) {
+                        if (connectedSsid.replace(("\"").toRegex(), "") == result.SSID) {
                             scanResult = result
                             requireView().findViewById<TextView>(R.id.tv_wifi_name)?.text =
                                 result.SSID

@@ -619,8 +619,8 @@ class NetConnectFragment : BaseViewModelFragment<GetSnViewModel>(), View.OnClick
         animation.cancel()
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             // iv_result is disabled until step 3 succeeds or a step fails.
             R.id.iv_result ->
                 if (!isConnectNetFail) {

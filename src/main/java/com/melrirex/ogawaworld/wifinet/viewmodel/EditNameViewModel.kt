@@ -28,29 +28,29 @@ class EditNameViewModel : BaseViewModel() {
 
     fun bindDevice(name: String) {
         launch {
-            val createOrder = BindDeviceBean()
+            val bindDeviceBean = BindDeviceBean()
             // The "sn" stored earlier is read here and cleared once the bind response has been
             // posted, so a later bind does not reuse it.
-            createOrder.sn =
+            bindDeviceBean.sn =
                 SpUtil.get("sn", "") as String
-            createOrder.name = name
-            createOrder.bluetoothName = DataManager.getInstance().bleDevice?.name
-            createOrder.androidUuid = DataManager.getInstance().bleDevice?.mac
-            response.value = mainApi.bindDevice(createOrder).dataConvert()
+            bindDeviceBean.name = name
+            bindDeviceBean.bluetoothName = DataManager.getInstance().bleDevice?.name
+            bindDeviceBean.androidUuid = DataManager.getInstance().bleDevice?.mac
+            response.value = mainApi.bindDevice(bindDeviceBean).dataConvert()
             SpUtil.set("sn", "")
         }
     }
 
     fun modifyDevice(device: UserDeviceBean, name: String) {
         launch {
-            val createOrder = ModifyDeviceBean()
-            createOrder.id = device.id
-            createOrder.name = name
+            val modifyDeviceBean = ModifyDeviceBean()
+            modifyDeviceBean.id = device.id
+            modifyDeviceBean.name = name
             // The user id must be numeric, or toInt throws before the request is sent.
-            createOrder.userId = getUserId().toInt()
-            createOrder.bluetoothName = DataManager.getInstance().bleDevice?.name
-            createOrder.androidUuid = DataManager.getInstance().bleDevice?.mac
-            modifyResponse.value = mainApi.modifyDevice(device.id, createOrder).dataConvert()
+            modifyDeviceBean.userId = getUserId().toInt()
+            modifyDeviceBean.bluetoothName = DataManager.getInstance().bleDevice?.name
+            modifyDeviceBean.androidUuid = DataManager.getInstance().bleDevice?.mac
+            modifyResponse.value = mainApi.modifyDevice(device.id, modifyDeviceBean).dataConvert()
             SpUtil.set("sn", "")
         }
     }
