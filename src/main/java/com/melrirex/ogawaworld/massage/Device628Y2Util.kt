@@ -106,7 +106,7 @@ object Device628Y2Util {
                     }
                 }
 
-            } else if (curProgramFlag1 == 23) {
+            } else if (curProgramFlag1 == Device628Y2.PROGRAM_PAIN_CHECK) {
                 //痛感检测
                 curProgram.programId = PROGRAM_ID_PAIN_CHECK
                 curProgram.programName =
@@ -115,7 +115,7 @@ object Device628Y2Util {
                 curProgram.command = ProgramEnum.CHAIR_DOCTOR.command
                 curProgram.type = 1
                 return
-            } else if (curProgramFlag1 == 22) {
+            } else if (curProgramFlag1 == Device628Y2.PROGRAM_PAIN_RECOMMEND) {
                 //痛感按摩程序
                 curProgram.programId = PROGRAM_ID_PAIN_MASSAGE_PROGRAM
                 curProgram.programName =

@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melrirex.ogawaworld.basecommon.bean.chair.Device628Y2
 import com.melrirex.ogawaworld.device628y3.R
+import com.melrirex.ogawaworld.massage.Device628Y2Util
 import com.melrirex.ogawaworld.massage.database.DbProgramBean
 
 /**
@@ -41,7 +42,7 @@ class ProgramListAdapter :
                 curProgramPosition = -1
             }
 
-        } else if (Device628Y2.getInstance().curProgram.programId == 2001) {
+        } else if (Device628Y2.getInstance().curProgram.programId == Device628Y2Util.PROGRAM_ID_SPOT_MASSAGE) {
             // 2001 对应列表中倒数第三项
             if (curProgramPosition == data.size - 3) {
                 return
@@ -52,7 +53,7 @@ class ProgramListAdapter :
                 // Both rows are rebound so the old row loses its highlight.
                 notifyItemChanged(tmp)
             }
-        } else if (Device628Y2.getInstance().curProgram.programId == 2002) {
+        } else if (Device628Y2.getInstance().curProgram.programId == Device628Y2Util.PROGRAM_ID_PAIN_CHECK) {
             val tmp = curProgramPosition
             // Id 2002 is always pinned to row 1.
             if (tmp == 1) {

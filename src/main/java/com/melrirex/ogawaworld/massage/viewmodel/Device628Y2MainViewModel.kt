@@ -8,6 +8,7 @@ import com.melrirex.ogawaworld.basecommon.bean.chair.Device628Y2
 import com.melrirex.ogawaworld.basecommon.data.DataManager
 import com.melrirex.ogawaworld.basecommon.util.getUserId
 import com.melrirex.ogawaworld.device628y3.R
+import com.melrirex.ogawaworld.massage.Device628Y2Util
 import com.melrirex.ogawaworld.massage.base.Device628Y2BaseViewModel
 import com.melrirex.ogawaworld.massage.bean.ProgramBean
 import com.melrirex.ogawaworld.massage.bean.custom.response.CustomProgramResponse
@@ -44,7 +45,7 @@ class Device628Y2MainViewModel : Device628Y2BaseViewModel() {
             list.add(DbProgramBean(ProgramEnum.SPOT_MASSAGE.programId, ProgramEnum.SPOT_MASSAGE.programNameRes, ProgramEnum.SPOT_MASSAGE.programIconRes, ProgramEnum.SPOT_MASSAGE.command, ProgramEnum.SPOT_MASSAGE.bleType, ""))
             list.add(DbProgramBean(ProgramEnum.AUTO_MASSAGE.programId, ProgramEnum.AUTO_MASSAGE.programNameRes, ProgramEnum.AUTO_MASSAGE.programIconRes, ProgramEnum.AUTO_MASSAGE.command, ProgramEnum.AUTO_MASSAGE.bleType, ""))
             // "Add programs" entry at the end of the list
-            list.add(DbProgramBean(1005, R.string.main_program_add_programs, R.drawable.selector_add_programs, "", 0, ""))
+            list.add(DbProgramBean(Device628Y2.PROGRAM_ID_ADD_PROGRAM, R.string.main_program_add_programs, R.drawable.selector_add_programs, "", 0, ""))
             mMainProgramList.value = list
             loadState.value = LoadState.Success()
         })
@@ -65,15 +66,15 @@ class Device628Y2MainViewModel : Device628Y2BaseViewModel() {
                         val programId = when (sort) {
                             1 -> {
                                 device628y2.custom1Command = command
-                                3001
+                                Device628Y2Util.PROGRAM_ID_CUSTOM1
                             }
                             2 -> {
                                 device628y2.custom2Command = command
-                                3002
+                                Device628Y2Util.PROGRAM_ID_CUSTOM2
                             }
                             3 -> {
                                 device628y2.custom3Command = command
-                                3003
+                                Device628Y2Util.PROGRAM_ID_CUSTOM3
                             }
                             else -> 0
                         }

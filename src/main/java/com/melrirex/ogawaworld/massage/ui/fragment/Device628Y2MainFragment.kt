@@ -60,7 +60,7 @@ class Device628Y2MainFragment : Device628Y2BaseFragment<Device628Y2MainViewModel
                 if (device628Y2.isPowerState) {
                     // When program 2002 is already running, the massage screen opens without a
                     // "page" extra. Otherwise it opens on page 5.
-                    if (device628Y2.curProgram.programId == 2002) {
+                    if (device628Y2.curProgram.programId == Device628Y2Util.PROGRAM_ID_PAIN_CHECK) {
                         startActivity(
                             Intent(requireContext(), Device628Y2MassageActivity::class.java)
                         )
@@ -226,7 +226,7 @@ class Device628Y2MainFragment : Device628Y2BaseFragment<Device628Y2MainViewModel
             lastProgramName = device628Y2.curProgram.programName
             requireView().findViewById<Group>(R.id.group_current_program).isVisible = true
             // Program 2001 cannot be collected, so its button is hidden.
-            if (device628Y2.curProgram.programId == 2001) {
+            if (device628Y2.curProgram.programId == Device628Y2Util.PROGRAM_ID_SPOT_MASSAGE) {
                 requireView().findViewById<ImageView>(R.id.iv_collect).visibility = View.INVISIBLE
             } else {
                 requireView().findViewById<ImageView>(R.id.iv_collect).isVisible = true
@@ -332,15 +332,14 @@ class Device628Y2MainFragment : Device628Y2BaseFragment<Device628Y2MainViewModel
                 }
             }
             R.id.iv_attention -> {
-                val arrayListOf = device628Y2.errorCode
-                detectionResultDialog.setErrorCode(arrayListOf)
+                detectionResultDialog.setErrorCode(device628Y2.errorCode)
                 detectionResultDialog.show()
             }
             R.id.iv_massage -> {
                 val intent = Intent(requireContext(), Device628Y2MassageActivity::class.java)
                 // Program 2001 opens the massage screen on page 3, and every other program opens
                 // on page 0.
-                intent.putExtra("page", if (device628Y2.curProgram.programId == 2001) 3 else 0)
+                intent.putExtra("page", if (device628Y2.curProgram.programId == Device628Y2Util.PROGRAM_ID_SPOT_MASSAGE) 3 else 0)
                 startActivity(intent)
             }
         }

@@ -10,6 +10,7 @@ import cn.jzvd.JZUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melrirex.base.viewmodel.BaseViewModel
 import com.melrirex.ogawaworld.device628y3.R
+import com.melrirex.ogawaworld.massage.Device628Y2Util
 import com.melrirex.ogawaworld.massage.base.Device628Y2BaseFragment
 import com.melrirex.ogawaworld.massage.widget.BodyGas
 import com.melrirex.ogawaworld.massage.widget.advanceMassageTab.AdvanceMassageTab
@@ -114,7 +115,7 @@ class Device628Y2SpotMassageFragment : Device628Y2BaseFragment<BaseViewModel>(),
         super.device628Y2StateChange()
         // Returns before any view lookup when the fragment is not active.
         if (!isActive) return
-        if(getDevice628Y2().curProgram.programId != 2001){
+        if(getDevice628Y2().curProgram.programId != Device628Y2Util.PROGRAM_ID_SPOT_MASSAGE){
             requireView().findViewById<TextView>(R.id.tv_time).text = "00:00"
             requireView().findViewById<BodyGas>(R.id.bodyGas).setInflateState(false,false,false,false,false,false)
             requireView().findViewById<BodyGas>(R.id.bodyGas).setHotAndFootRoll(false,false,false,false)

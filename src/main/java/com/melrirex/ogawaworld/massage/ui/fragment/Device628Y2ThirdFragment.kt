@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.melrirex.base.viewmodel.BaseViewModel
 import com.melrirex.ogawaworld.device628y3.R
+import com.melrirex.ogawaworld.massage.Device628Y2Util
 import com.melrirex.ogawaworld.massage.base.Device628Y2BaseFragment
 import com.melrirex.ogawaworld.massage.ui.activity.Device628Y2MassageActivity
 import com.melrirex.ogawaworld.massage.ui.fragment.paincheck.Device628Y2PainCheckFragment
@@ -71,10 +72,10 @@ class Device628Y2ThirdFragment : Device628Y2BaseFragment<BaseViewModel>() {
             lastPage = curPageFromBle
             // Program 2001 is spot massage, 2002 is the pain check
             curPageFromBle = when (getDevice628Y2().curProgram.programId) {
-                2001 -> PAGE_SPOT_MASSAGE_DETAIL
+                Device628Y2Util.PROGRAM_ID_SPOT_MASSAGE -> PAGE_SPOT_MASSAGE_DETAIL
                 // The result page needs all three flags. Otherwise the pain check page shows, and
                 // the prepare page is never picked from device state.
-                2002 -> {
+                Device628Y2Util.PROGRAM_ID_PAIN_CHECK -> {
                     if (getDevice628Y2().isPainCheckComplete
                         && getDevice628Y2().isOxygenCheckComplete
                         && getDevice628Y2().isPutPainCheckDataSuccess
