@@ -8,10 +8,10 @@ import com.melrirex.base.launch
 import com.melrirex.ogawaworld.basecommon.bean.chair.Device628Y2
 import com.melrirex.ogawaworld.basecommon.data.DataManager
 import com.melrirex.ogawaworld.basecommon.util.getUserId
+import com.melrirex.ogawaworld.massage.Device628Y2Util
 import com.melrirex.ogawaworld.massage.base.Device628Y2BaseViewModel
 import com.melrirex.ogawaworld.massage.bean.ProgramBean
 import com.melrirex.ogawaworld.massage.bean.ProgramTypeBean
-import com.melrirex.ogawaworld.massage.bean.custom.response.CustomProgramResponse
 import com.melrirex.ogawaworld.massage.database.DbProgramBean
 import com.melrirex.ogawaworld.massage.enum_.ProgramEnum
 import com.melrirex.ogawaworld.massage.enum_.ProgramTypeEnum
@@ -86,12 +86,12 @@ class AddProgramViewModel : Device628Y2BaseViewModel() {
                 allProgramList.add(programBean)
             }
             //获取自定义按摩Program
-            val customProgramsRequest = device628Y2ApiService.getCustomProgramList(
+            val customProgramsResponse = device628Y2ApiService.getCustomProgramList(
                 getUserId(),
                 DataManager.getInstance().typeCode
             )
             val customProgramResponses =
-                dataConvert(customProgramsRequest) as List<CustomProgramResponse>
+                dataConvert(customProgramsResponse)
             for (i in customProgramResponses.indices) {
                 //判断该command是否已经存在
                 var haveSave = false
@@ -112,7 +112,7 @@ class AddProgramViewModel : Device628Y2BaseViewModel() {
                         Device628Y2.getInstance().custom1Command =
                             customProgramResponses[i].command
                         ProgramBean(
-                            3001,
+                            Device628Y2Util.PROGRAM_ID_CUSTOM1,
                             id,
                             "",
                             com.melrirex.ogawaworld.device628y3.R.drawable.selector_custom_program,
@@ -127,7 +127,7 @@ class AddProgramViewModel : Device628Y2BaseViewModel() {
                         Device628Y2.getInstance().custom2Command =
                             customProgramResponses[i].command
                         ProgramBean(
-                            3002,
+                            Device628Y2Util.PROGRAM_ID_CUSTOM2,
                             id,
                             "",
                             com.melrirex.ogawaworld.device628y3.R.drawable.selector_custom_program,
@@ -142,7 +142,7 @@ class AddProgramViewModel : Device628Y2BaseViewModel() {
                         Device628Y2.getInstance().custom3Command =
                             customProgramResponses[i].command
                         ProgramBean(
-                            3003,
+                            Device628Y2Util.PROGRAM_ID_CUSTOM3,
                             id,
                             "",
                             com.melrirex.ogawaworld.device628y3.R.drawable.selector_custom_program,

@@ -9,6 +9,7 @@ import com.melrirex.ogawaworld.basecommon.bean.chair.Device628Y2
 import com.melrirex.ogawaworld.basecommon.data.DataManager
 import com.melrirex.ogawaworld.basecommon.util.getUserId
 import com.melrirex.ogawaworld.device628y3.R
+import com.melrirex.ogawaworld.massage.Device628Y2Util
 import com.melrirex.ogawaworld.massage.base.Device628Y2BaseViewModel
 import com.melrirex.ogawaworld.massage.bean.ProgramBean
 import com.melrirex.ogawaworld.massage.bean.custom.response.CustomProgramResponse
@@ -59,24 +60,24 @@ class AutoProgramViewModel : Device628Y2BaseViewModel() {
                 }
             }
 
-            val customPrograms = dataConvert(device628Y2ApiService.getCustomProgramList(getUserId(), DataManager.getInstance().typeCode)) as List<CustomProgramResponse>
-            val device628Y2Command = Device628Y2.getInstance()
+            val customPrograms = dataConvert(device628Y2ApiService.getCustomProgramList(getUserId(), DataManager.getInstance().typeCode))
+            val device628Y2 = Device628Y2.getInstance()
             for (i in customPrograms.indices) {
                 val item = customPrograms[i]
                 // Sort 1 to 3 maps to ids 3001 to 3003 and stores the command in that slot. Any
                 // other sort gets id 0 and sets no slot.
                 val programId = when(item.sort){
                     1 -> {
-                        device628Y2Command.setCustom1Command(item.command)
-                        3001
+                        device628Y2.setCustom1Command(item.command)
+                        Device628Y2Util.PROGRAM_ID_CUSTOM1
                     }
                     2 -> {
-                        device628Y2Command.setCustom2Command(item.command)
-                        3002
+                        device628Y2.setCustom2Command(item.command)
+                        Device628Y2Util.PROGRAM_ID_CUSTOM2
                     }
                     3 -> {
-                        device628Y2Command.setCustom3Command(item.command)
-                        3003
+                        device628Y2.setCustom3Command(item.command)
+                        Device628Y2Util.PROGRAM_ID_CUSTOM3
                     }
                     else ->0
                 }
@@ -115,22 +116,22 @@ class AutoProgramViewModel : Device628Y2BaseViewModel() {
             mGetCustomListSuccess.value = false
             loadState.value = LoadState.Loading("")
             val customProgramList = ArrayList<ProgramBean>()
-            val customPrograms = dataConvert(device628Y2ApiService.getCustomProgramList(getUserId(), DataManager.getInstance().typeCode)) as List<CustomProgramResponse>
-            val device628Y2Command = Device628Y2.getInstance()
+            val customPrograms = dataConvert(device628Y2ApiService.getCustomProgramList(getUserId(), DataManager.getInstance().typeCode))
+            val device628Y2 = Device628Y2.getInstance()
             for (i in customPrograms.indices) {
                 val item = customPrograms[i]
                 val programId = when(item.sort){
                     1 -> {
-                        device628Y2Command.setCustom1Command(item.command)
-                        3001
+                        device628Y2.setCustom1Command(item.command)
+                        Device628Y2Util.PROGRAM_ID_CUSTOM1
                     }
                     2 -> {
-                        device628Y2Command.setCustom2Command(item.command)
-                        3002
+                        device628Y2.setCustom2Command(item.command)
+                        Device628Y2Util.PROGRAM_ID_CUSTOM2
                     }
                     3 -> {
-                        device628Y2Command.setCustom3Command(item.command)
-                        3003
+                        device628Y2.setCustom3Command(item.command)
+                        Device628Y2Util.PROGRAM_ID_CUSTOM3
                     }
                     else ->0
                 }
