@@ -7,10 +7,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melrirex.ogawaworld.basecommon.bean.chair.Device628Y2
 import com.melrirex.ogawaworld.device628y3.R
+import com.melrirex.ogawaworld.massage.Device628Y2Util
 import com.melrirex.ogawaworld.massage.bean.ProgramBean
 
-class MoreProgramListAdapter(onDelete: OnProgramClick) : BaseQuickAdapter<ProgramBean, BaseViewHolder>(R.layout.layout_item_program_list) {
-    var mOnDelete: OnProgramClick = onDelete
+class MoreProgramListAdapter(onProgramClick: OnProgramClick) : BaseQuickAdapter<ProgramBean, BaseViewHolder>(R.layout.layout_item_program_list) {
+    var mOnProgramClick: OnProgramClick = onProgramClick
     override fun convert(holder: BaseViewHolder, item: ProgramBean) {
 
         holder.setImageDrawable(R.id.imageView, context.getDrawable(item.iconResId))
@@ -26,13 +27,13 @@ class MoreProgramListAdapter(onDelete: OnProgramClick) : BaseQuickAdapter<Progra
         }
         holder.getView<ImageView>(R.id.iv_delete_custom).setOnClickListener(View.OnClickListener {
             // Positions are resolved at click time, so they match the current data.
-            mOnDelete.onDeleteClick(getItemPosition(item))
+            mOnProgramClick.onDeleteClick(getItemPosition(item))
         })
         holder.getView<ImageView>(R.id.imageView).setOnClickListener(View.OnClickListener {
-            mOnDelete.onItemClick(getItemPosition(item))
+            mOnProgramClick.onItemClick(getItemPosition(item))
         })
         // Only rows without a name resource, and not program 1006, can show the delete icon.
-        if (item.nameResId == 0 && item.programId!=1006) {
+        if (item.nameResId == 0 && item.programId!=Device628Y2.PROGRAM_ID_CREATE_NEW_CUSTOM) {
             holder.setVisible(R.id.iv_delete_custom, isShowDelete)
         }
     }
@@ -47,9 +48,9 @@ class MoreProgramListAdapter(onDelete: OnProgramClick) : BaseQuickAdapter<Progra
     fun refreshCurProgram() {
         // A `programId` of 0 clears any existing highlight and skips the search.
         if (Device628Y2.getInstance().curProgram.programId==0) {
-            val p = curProgramPosition
-            if (p!=-1) {
-                notifyItemChanged(p)
+            val oldPosition = curProgramPosition
+            if (oldPosition!=-1) {
+                notifyItemChanged(oldPosition)
                 curProgramPosition = -1
             }
             return
@@ -63,23 +64,23 @@ class MoreProgramListAdapter(onDelete: OnProgramClick) : BaseQuickAdapter<Progra
                 context.getString(data[i].nameResId)
             }
             // custom programs 1..3 are matched by their sort against program ids 3001..3003
-            if ((data[i].sort==1 && Device628Y2.getInstance().curProgram.programId==3001) ||
-                (data[i].sort==2 && Device628Y2.getInstance().curProgram.programId==3002) ||
-                (data[i].sort==3 && Device628Y2.getInstance().curProgram.programId==3003) ||
+            if ((data[i].sort==1 && Device628Y2.getInstance().curProgram.programId==Device628Y2Util.PROGRAM_ID_CUSTOM1) ||
+                (data[i].sort==2 && Device628Y2.getInstance().curProgram.programId==Device628Y2Util.PROGRAM_ID_CUSTOM2) ||
+                (data[i].sort==3 && Device628Y2.getInstance().curProgram.programId==Device628Y2Util.PROGRAM_ID_CUSTOM3) ||
                 name==Device628Y2.getInstance().curProgram.programName
             ) {
-                val p = curProgramPosition
-                if (i!=p) {
+                val oldPosition = curProgramPosition
+                if (i!=oldPosition) {
                     curProgramPosition = i
                     notifyItemChanged(i)
-                    notifyItemChanged(p)
+                    notifyItemChanged(oldPosition)
                 }
                 break
             } else if (i==data.size - 1) {
                 // No row matched, so the highlight is cleared and the old row is redrawn.
-                val p = curProgramPosition
+                val oldPosition = curProgramPosition
                 curProgramPosition = -1
-                notifyItemChanged(p)
+                notifyItemChanged(oldPosition)
             }
         }
     }

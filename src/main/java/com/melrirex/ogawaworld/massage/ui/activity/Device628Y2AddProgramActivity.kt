@@ -34,7 +34,7 @@ class Device628Y2AddProgramActivity : Device628Y2BaseActivity<AddProgramViewMode
             if (it) {
                 adapter = AddProgramListAdapter(
                     viewModel.mTypeList.value!!,
-                    viewModel.mClassifyProgramList.value!! as ArrayList<ArrayList<ProgramBean>>,
+                    viewModel.mClassifyProgramList.value!!,
                     this,
                     this
                 )

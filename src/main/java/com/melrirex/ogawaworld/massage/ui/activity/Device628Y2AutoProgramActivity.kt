@@ -6,10 +6,10 @@ import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.tabs.TabLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.melrirex.base.widget.MassageTitleBar
+import com.melrirex.ogawaworld.basecommon.bean.chair.Device628Y2
 import com.melrirex.ogawaworld.device628y3.R
 import com.melrirex.ogawaworld.massage.adapter.MoreProgramListAdapter
 import com.melrirex.ogawaworld.massage.base.Device628Y2BaseActivity
-import com.melrirex.ogawaworld.massage.bean.ProgramBean
 import com.melrirex.ogawaworld.massage.database.DbProgramBean
 import com.melrirex.ogawaworld.massage.viewmodel.AutoProgramViewModel
 import org.litepal.LitePal
@@ -65,7 +65,7 @@ class Device628Y2AutoProgramActivity : Device628Y2BaseActivity<AutoProgramViewMo
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     // Tab order must match the order of the view model's list: tab position
                     // indexes it directly, and index 4 is the custom tab.
-                    val list = (viewModel.mAutoProgramList.value!! as ArrayList<List<ProgramBean>>)[tab!!.position]
+                    val list = viewModel.mAutoProgramList.value!![tab!!.position]
                     adapter.setData(list)
                     adapter.notifyDataSetChanged()
 
@@ -105,7 +105,7 @@ class Device628Y2AutoProgramActivity : Device628Y2BaseActivity<AutoProgramViewMo
         viewModel.mGetCustomListSuccess.observe(this) {
             if (it) {
                 // Only the custom list is reloaded here, so index 4 is shown.
-                val list = (viewModel.mAutoProgramList.value!! as ArrayList<List<ProgramBean>>)[4]
+                val list = viewModel.mAutoProgramList.value!![4]
                 adapter.setData(list)
                 adapter.notifyDataSetChanged()
             }
@@ -126,7 +126,7 @@ class Device628Y2AutoProgramActivity : Device628Y2BaseActivity<AutoProgramViewMo
      * sorts 1 and 3 in use give 2. With only one entry, or all three slots taken, it returns 1.
      */
     fun getSort(): Int {
-        val list = (viewModel.mAutoProgramList.value!! as ArrayList<List<ProgramBean>>)[4] as ArrayList<ProgramBean>
+        val list = viewModel.mAutoProgramList.value!![4]
         if (list.size == 1) {
             return 1
         } else {
@@ -182,9 +182,9 @@ class Device628Y2AutoProgramActivity : Device628Y2BaseActivity<AutoProgramViewMo
         if (tabPosition == 4) {
             // In the custom tab, the entry with this id opens the create screen with the next free
             // slot instead of starting a program.
-            if (adapter.data[position].programId == 1006) {
+            if (adapter.data[position].programId == Device628Y2.PROGRAM_ID_CREATE_NEW_CUSTOM) {
                 val intent = Intent(this, Device628Y2CreateCustomActivity::class.java)
-                intent.putExtra("type", 1)
+                intent.putExtra("type", Device628Y2CreateCustomActivity.PAGE_TYPE_CREATE)
                 intent.putExtra("sort", getSort())
                 startActivity(intent)
                 return
