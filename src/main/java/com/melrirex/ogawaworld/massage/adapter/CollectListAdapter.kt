@@ -29,18 +29,18 @@ class CollectListAdapter :
                     Device628Y2.getInstance().curProgram.command, ignoreCase = true
                 )
             ) {
-                val p = curProgramPosition
-                if (i != p) {
+                val oldPosition = curProgramPosition
+                if (i != oldPosition) {
                     curProgramPosition = i
                     notifyItemChanged(i)
-                    // `p` is the old highlighted row, so it is redrawn without the highlight.
-                    notifyItemChanged(p)
+                    // `oldPosition` was highlighted, so it is redrawn without the highlight.
+                    notifyItemChanged(oldPosition)
                 }
                 break
             } else if (i == data.size - 1) {
-                val p = curProgramPosition
+                val oldPosition = curProgramPosition
                 curProgramPosition = -1
-                notifyItemChanged(p)
+                notifyItemChanged(oldPosition)
             }
         }
     }

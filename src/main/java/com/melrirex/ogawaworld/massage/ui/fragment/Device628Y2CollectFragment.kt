@@ -189,7 +189,7 @@ class Device628Y2CollectFragment : Device628Y2BaseFragment<Device628Y2BaseViewMo
             showLoadingDialog()
             // Inside the anonymous `Thread`, `this` is the thread, so the fragment is captured
             // here.
-            val device628Y3CollectFragment = this@Device628Y2CollectFragment
+            val collectFragment = this@Device628Y2CollectFragment
             object : Thread() {
                 override fun run() {
                     // The one-second wait runs off the main thread. Only the dialog dismissal and
@@ -197,11 +197,11 @@ class Device628Y2CollectFragment : Device628Y2BaseFragment<Device628Y2BaseViewMo
                     sleep(1000)
                     ThreadUtils.runOnUiThread {
                         // Nothing is opened once the user has left within that second.
-                        if (!device628Y3CollectFragment.isAdded) return@runOnUiThread
-                        device628Y3CollectFragment.dismissLoadingDialog()
-                        device628Y3CollectFragment.startActivity(
+                        if (!collectFragment.isAdded) return@runOnUiThread
+                        collectFragment.dismissLoadingDialog()
+                        collectFragment.startActivity(
                             Intent(
-                                device628Y3CollectFragment.requireContext(),
+                                collectFragment.requireContext(),
                                 Device628Y2MassageActivity::class.java
                             )
                         )
