@@ -302,13 +302,13 @@ class Device628Y2CreateCustomActivity : Device628Y2BaseActivity<CustomViewModel>
         recyclerView.visibility = View.INVISIBLE
         // A strength of -1 (new program) leaves all three buttons unselected. customBean.strength
         // stays -1 until a button is clicked.
-        tv_strength_low.isSelected = strength == 1
-        tv_strength_medium.isSelected = strength == 0
-        tv_strength_high.isSelected = strength == 2
+        tv_strength_low.isSelected = strength == STRENGTH_LOW
+        tv_strength_medium.isSelected = strength == STRENGTH_MEDIUM
+        tv_strength_high.isSelected = strength == STRENGTH_HIGH
         customBean.strength = strength
-        tv_hot_back.isSelected = hotSelectArray[0]
-        tv_hot_seat.isSelected = hotSelectArray[1]
-        tv_hot_knee.isSelected = hotSelectArray[2]
+        tv_hot_back.isSelected = hotSelectArray[HOT_BACK_INDEX]
+        tv_hot_seat.isSelected = hotSelectArray[HOT_SEAT_INDEX]
+        tv_hot_knee.isSelected = hotSelectArray[HOT_LEG_INDEX]
         customBean.isBackHot = tv_hot_back.isSelected
         customBean.isSeatHot = tv_hot_seat.isSelected
         customBean.isKneeHot = tv_hot_knee.isSelected
@@ -328,13 +328,13 @@ class Device628Y2CreateCustomActivity : Device628Y2BaseActivity<CustomViewModel>
         tv_step_title.setText(R.string.create_choose_strength_hot)
         group_strength_hot.visibility = View.VISIBLE
         recyclerView.visibility = View.INVISIBLE
-        tv_strength_low.isSelected = strength == 1
-        tv_strength_medium.isSelected = strength == 0
-        tv_strength_high.isSelected = strength == 2
+        tv_strength_low.isSelected = strength == STRENGTH_LOW
+        tv_strength_medium.isSelected = strength == STRENGTH_MEDIUM
+        tv_strength_high.isSelected = strength == STRENGTH_HIGH
         customBean.strength = strength
-        tv_hot_back.isSelected = hotSelectArray[0]
-        tv_hot_seat.isSelected = hotSelectArray[1]
-        tv_hot_knee.isSelected = hotSelectArray[2]
+        tv_hot_back.isSelected = hotSelectArray[HOT_BACK_INDEX]
+        tv_hot_seat.isSelected = hotSelectArray[HOT_SEAT_INDEX]
+        tv_hot_knee.isSelected = hotSelectArray[HOT_LEG_INDEX]
         customBean.isBackHot = tv_hot_back.isSelected
         customBean.isSeatHot = tv_hot_seat.isSelected
         customBean.isKneeHot = tv_hot_knee.isSelected
@@ -421,29 +421,29 @@ class Device628Y2CreateCustomActivity : Device628Y2BaseActivity<CustomViewModel>
         }
 
         // 字节2
-        var positionPosition = ""
+        var positionBits = ""
         // Foot is appended first, so it becomes bit 7 and shoulder becomes bit 0.
-        positionPosition += "" + if (customBean.isFoot) "1" else "0" // 脚
-        positionPosition += "" + if (customBean.isCalf) "1" else "0" // 小腿
-        positionPosition += "" + if (customBean.isKnee) "1" else "0" // 膝盖
-        positionPosition += "" + if (customBean.isArm) "1" else "0" // 手臂
-        positionPosition += "" + if (customBean.isButtocks) "1" else "0" // 臀部
-        positionPosition += "" + if (customBean.isLumbar) "1" else "0" // 腰
-        positionPosition += "" + if (customBean.isBack) "1" else "0" // 背
-        positionPosition += "" + if (customBean.isShoulder) "1" else "0" // 肩颈
-        switchCommand.append(HexUtil.bin2hex(positionPosition))
+        positionBits += "" + if (customBean.isFoot) "1" else "0" // 脚
+        positionBits += "" + if (customBean.isCalf) "1" else "0" // 小腿
+        positionBits += "" + if (customBean.isKnee) "1" else "0" // 膝盖
+        positionBits += "" + if (customBean.isArm) "1" else "0" // 手臂
+        positionBits += "" + if (customBean.isButtocks) "1" else "0" // 臀部
+        positionBits += "" + if (customBean.isLumbar) "1" else "0" // 腰
+        positionBits += "" + if (customBean.isBack) "1" else "0" // 背
+        positionBits += "" + if (customBean.isShoulder) "1" else "0" // 肩颈
+        switchCommand.append(HexUtil.bin2hex(positionBits))
 
         // 字节3
-        var skillSkill = ""
-        skillSkill += "" + if (customBean.isSeatHot) "1" else "0" // 座部加热
-        skillSkill += 0 // 固定为0
-        skillSkill += "" + if (customBean.isRoll) "1" else "0" // 滚压
-        skillSkill += "" + if (customBean.isShiatsu) "1" else "0" // 指压
-        skillSkill += "" + if (customBean.isClap) "1" else "0" // 拍打
-        skillSkill += "" + if (customBean.isSwedish) "1" else "0" // 瑞典
-        skillSkill += "" + if (customBean.isTap) "1" else "0" // 敲打
-        skillSkill += "" + if (customBean.isKnead) "1" else "0" // 揉捏
-        switchCommand.append(HexUtil.bin2hex(skillSkill))
+        var skillBits = ""
+        skillBits += "" + if (customBean.isSeatHot) "1" else "0" // 座部加热
+        skillBits += 0 // 固定为0
+        skillBits += "" + if (customBean.isRoll) "1" else "0" // 滚压
+        skillBits += "" + if (customBean.isShiatsu) "1" else "0" // 指压
+        skillBits += "" + if (customBean.isClap) "1" else "0" // 拍打
+        skillBits += "" + if (customBean.isSwedish) "1" else "0" // 瑞典
+        skillBits += "" + if (customBean.isTap) "1" else "0" // 敲打
+        skillBits += "" + if (customBean.isKnead) "1" else "0" // 揉捏
+        switchCommand.append(HexUtil.bin2hex(skillBits))
 
         // 字节4
         var skillLight = ""
@@ -516,9 +516,9 @@ class Device628Y2CreateCustomActivity : Device628Y2BaseActivity<CustomViewModel>
 
             // Indices follow HOT_BACK_INDEX, HOT_SEAT_INDEX and HOT_LEG_INDEX. Seat heat is in
             // byte 2, not byte 3.
-            hotSelectArray[0] = this[3].toInt() and 0x01 == 1 // 背腰加热
-            hotSelectArray[1] = this[2].toInt() ushr 7 and 0x01 == 1 // 座部加热
-            hotSelectArray[2] =  this[3].toInt() ushr 1 and 0x01 == 1 // 膝部加热
+            hotSelectArray[HOT_BACK_INDEX] = this[3].toInt() and 0x01 == 1 // 背腰加热
+            hotSelectArray[HOT_SEAT_INDEX] = this[2].toInt() ushr 7 and 0x01 == 1 // 座部加热
+            hotSelectArray[HOT_LEG_INDEX] =  this[3].toInt() ushr 1 and 0x01 == 1 // 膝部加热
 
         }
     }
@@ -534,21 +534,21 @@ class Device628Y2CreateCustomActivity : Device628Y2BaseActivity<CustomViewModel>
 
                 // Set even when this click deselects the button, and the strength field is left
                 // unchanged. The step check reads the view selection, not this value.
-                customBean.strength = 1
+                customBean.strength = STRENGTH_LOW
             }
             R.id.tv_strength_medium -> {
                 tv_strength_low.isSelected = false
                 tv_strength_medium.isSelected = !tv_strength_medium.isSelected
                 tv_strength_high.isSelected = false
 
-                customBean.strength = 0
+                customBean.strength = STRENGTH_MEDIUM
             }
             R.id.tv_strength_high -> {
                 tv_strength_low.isSelected = false
                 tv_strength_medium.isSelected = false
                 tv_strength_high.isSelected = !tv_strength_high.isSelected
 
-                customBean.strength = 2
+                customBean.strength = STRENGTH_HIGH
             }
             R.id.tv_hot_back -> {
                 tv_hot_back.isSelected = !tv_hot_back.isSelected

@@ -157,8 +157,8 @@ class Device628Y2AutoMassageFragment : Device628Y2BaseFragment<Device628Y2BaseVi
         }
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.iv_gas -> {
                 gasOptionalDialog.show()
                 // The dialog is refreshed from the current device flags each time it opens, and
@@ -232,18 +232,18 @@ class Device628Y2AutoMassageFragment : Device628Y2BaseFragment<Device628Y2BaseVi
                     return
                 }
                 val intent = Intent(requireContext(), Device628Y2CreateCustomActivity::class.java)
-                intent.putExtra("type", 2)
+                intent.putExtra("type", Device628Y2CreateCustomActivity.PAGE_TYPE_UPDATE)
                 intent.putExtra("command", device628Y2.curProgram.command)
                 // Program ids 3001 to 3003 map to sort 1 to 3. Any other id starts the activity
                 // without a sort extra, though iv_edit is only visible for these three ids.
                 when (device628Y2.curProgram.programId) {
-                    3001 -> {
+                    Device628Y2Util.PROGRAM_ID_CUSTOM1 -> {
                         intent.putExtra("sort", 1)
                     }
-                    3002 -> {
+                    Device628Y2Util.PROGRAM_ID_CUSTOM2 -> {
                         intent.putExtra("sort", 2)
                     }
-                    3003 -> {
+                    Device628Y2Util.PROGRAM_ID_CUSTOM3 -> {
                         intent.putExtra("sort", 3)
                     }
                     else -> {
@@ -300,7 +300,7 @@ class Device628Y2AutoMassageFragment : Device628Y2BaseFragment<Device628Y2BaseVi
 
         // Edit is offered only for program ids 3001, 3002 and 3003, the same ids the edit click
         // maps to a sort.
-        if (device628Y2.curProgram.programId != 3001 && device628Y2.curProgram.programId != 3002 && device628Y2.curProgram.programId != 3003) {
+        if (device628Y2.curProgram.programId != Device628Y2Util.PROGRAM_ID_CUSTOM1 && device628Y2.curProgram.programId != Device628Y2Util.PROGRAM_ID_CUSTOM2 && device628Y2.curProgram.programId != Device628Y2Util.PROGRAM_ID_CUSTOM3) {
             requireView().findViewById<ImageView>(R.id.iv_edit).isGone = true
             requireView().findViewById<TextView>(R.id.tv_edit).isGone = true
         } else {
