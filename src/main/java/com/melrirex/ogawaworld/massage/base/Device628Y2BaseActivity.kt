@@ -121,11 +121,11 @@ abstract class Device628Y2BaseActivity<VM : BaseViewModel> : BaseViewModelActivi
                     if (!antiPinchDialog!!.isShowing) {
                         // Leg stretch takes precedence when both leg flags are set.
                         if (device628Y2.isLegStretchAntiPinchFlag) {
-                            antiPinchDialog!!.setPosition(1)
+                            antiPinchDialog!!.setPosition(AntiPinchDialog.POSITION_LEG_STRETCH)
                         } else if (device628Y2.isLegLiftAntiPinchFlag) {
-                            antiPinchDialog!!.setPosition(2)
+                            antiPinchDialog!!.setPosition(AntiPinchDialog.POSITION_LEG_LIFT)
                         } else if (device628Y2.isBackAntiPinchFlag) {
-                            antiPinchDialog!!.setPosition(3)
+                            antiPinchDialog!!.setPosition(AntiPinchDialog.POSITION_BACK)
                         }
                         antiPinchDialog!!.show()
                     }

@@ -31,9 +31,9 @@ class AntiPinchDialog(context: Context) : Dialog(context) {
      * three; INVISIBLE keeps their layout space.
      */
     fun setPosition(position:Int){
-        findViewById<ImageView>(R.id.iv_anti_leg_stretch).visibility = if (position == 1 ) View.VISIBLE  else View.INVISIBLE
-        findViewById<ImageView>(R.id.iv_anti_leg_lift).visibility = if (position == 2 ) View.VISIBLE else View.INVISIBLE
-        findViewById<ImageView>(R.id.iv_anti_back).visibility = if (position == 3 ) View.VISIBLE  else View.INVISIBLE
+        findViewById<ImageView>(R.id.iv_anti_leg_stretch).visibility = if (position == POSITION_LEG_STRETCH ) View.VISIBLE  else View.INVISIBLE
+        findViewById<ImageView>(R.id.iv_anti_leg_lift).visibility = if (position == POSITION_LEG_LIFT ) View.VISIBLE else View.INVISIBLE
+        findViewById<ImageView>(R.id.iv_anti_back).visibility = if (position == POSITION_BACK ) View.VISIBLE  else View.INVISIBLE
     }
 
     companion object{
