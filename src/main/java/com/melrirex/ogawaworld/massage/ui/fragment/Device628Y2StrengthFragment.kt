@@ -17,18 +17,18 @@ class Device628Y2StrengthFragment : Device628Y2BaseFragment<BaseViewModel>() {
 
     override fun initView() {
         // Types 0 to 3 tell the bars apart: 0 for 4D, 1 for knock, 2 for inflate, 3 for knead.
-        requireView().findViewById<StrengthSeekBar4D>(R.id.ssb_4d).setType(0)
-        requireView().findViewById<StrengthSeekBar>((R.id.ssb_knock)).setType(1)
-        requireView().findViewById<StrengthSeekBar>((R.id.ssb_inflate)).setType(2)
-        requireView().findViewById<StrengthSeekBar>((R.id.ssb_knead)).setType(3)
+        requireView().findViewById<StrengthSeekBar4D>(R.id.ssb_4d).setType(StrengthSeekBar.TYPE_4D)
+        requireView().findViewById<StrengthSeekBar>((R.id.ssb_knock)).setType(StrengthSeekBar.TYPE_KNOCK)
+        requireView().findViewById<StrengthSeekBar>((R.id.ssb_inflate)).setType(StrengthSeekBar.TYPE_INFLATE)
+        requireView().findViewById<StrengthSeekBar>((R.id.ssb_knead)).setType(StrengthSeekBar.TYPE_KNEAD)
         requireView().findViewById<StrengthSeekBar4D>(R.id.ssb_4d).setTitleText(getString(R.string.strength_4d))
         requireView().findViewById<StrengthSeekBar>(R.id.ssb_knock).setTitleText(getString(R.string.strength_knock))
         requireView().findViewById<StrengthSeekBar>(R.id.ssb_inflate).setTitleText(getString(R.string.strength_inflate))
         requireView().findViewById<StrengthSeekBar>(R.id.ssb_knead).setTitleText(getString(R.string.strength_knead))
-        requireView().findViewById<StrengthSeekBar4D>(R.id.ssb_4d).setType(0)
-        requireView().findViewById<StrengthSeekBar>((R.id.ssb_knock)).setType(1)
-        requireView().findViewById<StrengthSeekBar>((R.id.ssb_inflate)).setType(2)
-        requireView().findViewById<StrengthSeekBar>((R.id.ssb_knead)).setType(3)
+        requireView().findViewById<StrengthSeekBar4D>(R.id.ssb_4d).setType(StrengthSeekBar.TYPE_4D)
+        requireView().findViewById<StrengthSeekBar>((R.id.ssb_knock)).setType(StrengthSeekBar.TYPE_KNOCK)
+        requireView().findViewById<StrengthSeekBar>((R.id.ssb_inflate)).setType(StrengthSeekBar.TYPE_INFLATE)
+        requireView().findViewById<StrengthSeekBar>((R.id.ssb_knead)).setType(StrengthSeekBar.TYPE_KNEAD)
     }
 
     override fun setVMClass(): Class<BaseViewModel> {
