@@ -72,22 +72,21 @@ class Device628Y2MassageActivity : Device628Y2BaseActivity<BaseViewModel>(), Vie
         massageTitleBar.setOnBackClickListener {
             finish()
         }
-        val mActivity: MutableList<Fragment> = mutableListOf()
-        mActivity.add(Device628Y2SeatingFragment())
-        mActivity.add(Device628Y2LightFragment())
+        val fragments: MutableList<Fragment> = mutableListOf()
+        fragments.add(Device628Y2SeatingFragment())
+        fragments.add(Device628Y2LightFragment())
 
         // The massage fragment gets the same "page" extra so it can match this screen's mode.
         val massageFragment = Device628Y2ThirdFragment()
         val bundle = Bundle()
         bundle.putInt("page", intent.getIntExtra("page", 0))
         massageFragment.arguments=bundle
-        mActivity.add(massageFragment)
-        mActivity.add(Device628Y2StrengthFragment())
+        fragments.add(massageFragment)
+        fragments.add(Device628Y2StrengthFragment())
         // The tabs come from the adapter set next. The tab texts are set after that because
         // getTabAt returns null before tabs exist, and the texts would be silently skipped.
         tab_layout?.setupWithViewPager(vp_main)
-        vp_main.adapter= FragmentAdapter(supportFragmentManager, mActivity)
-        vp_main.adapter
+        vp_main.adapter= FragmentAdapter(supportFragmentManager, fragments)
         // A limit of 4 with four pages keeps every fragment alive while switching tabs.
         vp_main.offscreenPageLimit = 4
         tab_layout.getTabAt(0)?.text=getString( R.string.tab_seating)
