@@ -1,6 +1,5 @@
 package com.melrirex.ogawaworld.massage.ui.fragment
 
-import androidx.fragment.app.Fragment
 import com.melrirex.base.base.BaseFragment
 import com.melrirex.base.viewmodel.BaseViewModel
 import com.melrirex.ogawaworld.device628y3.R
@@ -30,9 +29,7 @@ class Device628Y2MainSittingFragment :
 
     private fun replaceFragment(fragment: BaseFragment) {
         val beginTransaction = childFragmentManager.beginTransaction()
-        // The cast throws ClassCastException at runtime if the given BaseFragment is not a
-        // Fragment.
-        beginTransaction.replace(R.id.frameLayout, fragment as Fragment)
+        beginTransaction.replace(R.id.frameLayout, fragment)
         // The transaction goes on the child back stack; the title bar back button calls the
         // activity's onBackPressed.
         beginTransaction.addToBackStack(null)

@@ -105,7 +105,7 @@ class Device628Y2SeatingFragment :
             override fun run() {
                 while (true) {
                     try {
-                        sleep((800).toLong())
+                        sleep(800)
                     } catch (e: InterruptedException) {
                         // An interrupt is only logged and the check still runs, so the thread ends
                         // only once isClocking is false.

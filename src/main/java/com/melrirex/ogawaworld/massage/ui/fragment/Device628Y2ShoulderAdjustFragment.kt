@@ -88,7 +88,7 @@ class Device628Y2ShoulderAdjustFragment :
             override fun run() {
                 while (true) {
                     try {
-                        sleep((800).toLong())
+                        sleep(800)
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
                     }
