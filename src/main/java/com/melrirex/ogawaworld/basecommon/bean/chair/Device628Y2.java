@@ -1508,26 +1508,12 @@ public class Device628Y2 {
                 } else {
                     break;
                 }
-                if(painCheckResult == PAIN_CHECK_RESULT_NO_PAIN){
-                    neckCount = 1;
-                }else if(painCheckResult == PAIN_CHECK_RESULT_LIGHT){
-                    mildPainCount = 1;
-                }else if(painCheckResult == PAIN_CHECK_RESULT_HEAVY){
-                    seriousPainCount = 1;
-                }
                 break;
             case PAIN_CHECK_POSITION_SHOULDER_IN:
                 if (painCheckData.getShoulderIn() == 0) {
                     painCheckData.setShoulderIn(painCheckResult);
                 } else {
                     break;
-                }
-                if(painCheckResult == PAIN_CHECK_RESULT_NO_PAIN){
-                    neckCount = 1;
-                }else if(painCheckResult == PAIN_CHECK_RESULT_LIGHT){
-                    mildPainCount = 1;
-                }else if(painCheckResult == PAIN_CHECK_RESULT_HEAVY){
-                    seriousPainCount = 1;
                 }
                 break;
             case PAIN_CHECK_POSITION_SHOULDER_OUT:
@@ -1536,26 +1522,12 @@ public class Device628Y2 {
                 } else {
                     break;
                 }
-                if(painCheckResult == PAIN_CHECK_RESULT_NO_PAIN){
-                    neckCount = 1;
-                }else if(painCheckResult == PAIN_CHECK_RESULT_LIGHT){
-                    mildPainCount = 1;
-                }else if(painCheckResult == PAIN_CHECK_RESULT_HEAVY){
-                    seriousPainCount = 1;
-                }
                 break;
             case PAIN_CHECK_POSITION_SHOULDER:
                 if (painCheckData.getShoulder() == 0) {
                     painCheckData.setShoulder(painCheckResult);
                 } else {
                     break;
-                }
-                if(painCheckResult == PAIN_CHECK_RESULT_NO_PAIN){
-                    neckCount = 1;
-                }else if(painCheckResult == PAIN_CHECK_RESULT_LIGHT){
-                    mildPainCount = 1;
-                }else if(painCheckResult == PAIN_CHECK_RESULT_HEAVY){
-                    seriousPainCount = 1;
                 }
                 break;
             case PAIN_CHECK_POSITION_BACK:
@@ -1564,13 +1536,6 @@ public class Device628Y2 {
                 } else {
                     break;
                 }
-                if(painCheckResult == PAIN_CHECK_RESULT_NO_PAIN){
-                    neckCount = 1;
-                }else if(painCheckResult == PAIN_CHECK_RESULT_LIGHT){
-                    mildPainCount = 1;
-                }else if(painCheckResult == PAIN_CHECK_RESULT_HEAVY){
-                    seriousPainCount = 1;
-                }
                 break;
             case PAIN_CHECK_POSITION_WAIST:
                 if (painCheckData.getWaist() == 0) {
@@ -1578,19 +1543,10 @@ public class Device628Y2 {
                 } else {
                     break;
                 }
-                if(painCheckResult == PAIN_CHECK_RESULT_NO_PAIN){
-                    neckCount = 1;
-                }else if(painCheckResult == PAIN_CHECK_RESULT_LIGHT){
-                    mildPainCount = 1;
-                }else if(painCheckResult == PAIN_CHECK_RESULT_HEAVY){
-                    seriousPainCount = 1;
-                }
                 break;
         }
 
-        neckCount = 0;
-        mildPainCount = 0;
-        seriousPainCount = 0;
+        // The counts are taken over all six stored positions.
         int[] results = {painCheckData.getNeck(), painCheckData.getShoulderIn(), painCheckData.getShoulderOut(),
                 painCheckData.getShoulder(), painCheckData.getBack(), painCheckData.getWaist()};
         for (int result : results) {
